@@ -1,0 +1,728 @@
+package org.valrirel.fithas.fitsfile;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.valrirel.fithas.dbsupport.TableColumnBean;
+import org.valrirel.fithas.exception.IllegalFileException;
+import org.valrirel.fithas.util.GzipHelper;
+import org.valrirel.fithas.util.Logger;
+import org.valrirel.fithas.util.SystemConstant;
+import org.valrirel.fithas.util.Utils;
+
+public class GenericHeadAnalysis {
+
+	public static Logger logger = new Logger(GenericHeadAnalysis.class.getName());
+	
+	public static List getHeadValuesList(String fileName) throws IOException, IllegalFileException {
+		logger.debug("--[GenericHeadAnalysis][getHeadValuesList]--analysing file:" + fileName);
+
+		ArrayList htable = getFitsHead(fileName);
+
+		return htable;
+	}
+
+	/**
+	 * Reads a .fit, .fits, .fit.gz or .fits.gz file and returns its header cards in file order as
+	 * HeaderEntryBean entries; any other path, including a directory, throws IllegalFileException.
+	 */
+	public static ArrayList getFitsHead(String fileName) throws IllegalFileException, IOException {
+		ArrayList htable = null;
+		File f = new File(fileName);
+		if (f.isFile()) {
+			if (fileName.endsWith(".fit") || fileName.endsWith(".fits")) {
+				FileReader fr = null;
+				BufferedReader br = null;
+				try {
+					fr = new FileReader(f);
+					br = new BufferedReader(fr);
+					htable = analyseFitsHeader(br);
+				} finally {
+					// If the FileReader constructor throws, br is still null and this close throws
+					// NullPointerException, hiding the original exception.
+					br.close();
+					fr.close();
+				}
+			}else if(fileName.endsWith(".fit.gz") || fileName.endsWith(".fits.gz")){
+				InputStream is = null;
+				InputStreamReader isr = null;
+				BufferedReader br = null;
+				try{
+					is = GzipHelper.readGzFile(fileName);
+					isr = new InputStreamReader(is);
+					br = new BufferedReader(isr);
+					htable = analyseFitsHeader(br);					
+				}finally {
+					// If readGzFile throws, br is null here and close throws NullPointerException
+					// in place of the first exception.
+					br.close();
+					isr.close();
+					is.close();
+				}				
+			} 
+			else
+				throw new IllegalFileException();
+		} else
+			throw new IllegalFileException();
+
+		return htable;
+	}
+
+	/**
+	 * Same file rules as getFitsHead, but returns a keyword-to-value table in which repeated
+	 * COMMENT, HISTORY and blank cards are merged.
+	 */
+	public static Hashtable getFitsHeadHT(String fileName) throws IllegalFileException, IOException {
+		Hashtable htable = null;
+		File f = new File(fileName);
+		if (f.isFile()) {
+			if (fileName.endsWith(".fit") || fileName.endsWith(".fits")) {
+				FileReader fr = null;
+				BufferedReader br = null;
+				try {
+					fr = new FileReader(f);
+					br = new BufferedReader(fr);
+					htable = analyseFitsHeaderHT(br);
+				} finally {
+					br.close();
+					fr.close();
+				}
+			}else if(fileName.endsWith(".fit.gz") || fileName.endsWith(".fits.gz")){
+				InputStream is = null;
+				InputStreamReader isr = null;
+				BufferedReader br = null;
+				try{
+					is = GzipHelper.readGzFile(fileName);
+					isr = new InputStreamReader(is);
+					br = new BufferedReader(isr);
+					htable = analyseFitsHeaderHT(br);					
+				}finally {
+					br.close();
+					isr.close();
+					is.close();
+				}				
+			} else
+				throw new IllegalFileException();
+		} else
+			throw new IllegalFileException();
+
+		return htable;
+	}
+
+	  /**
+	   * Parses header cards until END into a keyword-to-value table. Keywords keep their case as
+	   * written in the file.
+	   */
+	  public static Hashtable analyseFitsHeaderHT(BufferedReader br) throws IOException {
+	      Hashtable htable = new Hashtable();
+
+	      String line = null;
+	      String FirstName = null;
+	      String FirstValue = null;
+	      int BeginIndex = 0;
+	      boolean isStandard = true;
+	      boolean isEnd = false;
+	      int i = 0;
+	      int count = 0;
+
+	      // Only the first 10 lines are searched for a mandatory keyword; if none is found the
+	      // result is empty and the rest of the stream is not read.
+	      do {
+	         line = br.readLine();
+	         if ((line != null)
+	               && ((line.indexOf("SIMPLE  = ") >= 0) || (line.indexOf("BITPIX  = ") >= 0) || (line.indexOf("NAXIS   = ") >= 0) || (line.indexOf("NAXIS1  = ") >= 0) || (line.indexOf("NAXIS2  = ") >= 0)))
+	            isStandard = true;
+	         else
+	            isStandard = false;
+	         count++;
+	      } while ((isStandard == false) && (count < 10));
+
+	      if (isStandard == true) {
+	         do {
+	            // Keywords occupy 8 columns before the '=', so the card is taken to start 8
+	            // characters before the first '='; a line with no '=' in its first 8 characters
+	            // ends parsing as if END had been seen.
+	            BeginIndex = line.indexOf("=") - 8;
+	            if (BeginIndex < 0) {
+	               isEnd = true;
+	               break;
+	            }
+	            line = line.substring(BeginIndex);
+	            int lineLen = line.length();
+	            int maxLenOfCurRow = 80;
+	            logger.debug("The line: BeginIndex=" + BeginIndex
+	                  + ", line's length=" + lineLen);
+	            // One physical line may hold many 80-character cards run together, as when the
+	            // header has no line breaks; each pass of this loop handles the card at offset
+	            // 80*i, and the last card may be shorter than 80.
+	            for (i = 0; i * 80 < lineLen; i++) {
+	               if (lineLen - i * 80 < 80)
+	                  maxLenOfCurRow = lineLen - i * 80;
+	               else
+	                  maxLenOfCurRow = 80;
+
+	               if ((line.substring(80 * i, 80 * i + maxLenOfCurRow).trim()).equals("")) {
+	                  logger.debug("Line:" + i + " is blank, skip.");
+	                  continue;
+	               }
+
+	               FirstName = line.substring(80 * i, 80 * i + 8).trim();
+	               if (FirstName.equalsIgnoreCase("END")) {
+	                  logger.debug("Line:" + i + " comes to the END. STOP.");
+	                  isEnd = true;
+	                  break;
+	               } else if (FirstName.equalsIgnoreCase("COMMENT")
+	                     || FirstName.equalsIgnoreCase("HISTORY")
+	                     || FirstName.equals("")) {
+	               	  // Columns 8 to 10 of a card hold "= " for a valued keyword; a blank, COMMENT
+	               	  // or HISTORY card with " = " there is parsed as a value, and any other is
+	               	  // kept as raw text from column 8 on.
+	               	  if(line.substring(80*i+7, 80*i+10).equals(" = ")){
+	                        logger.debug("Line:"
+	                              + i
+	                              + ": '=' is after the FirstName "
+	                              + FirstName
+	                              + "(line.substring(80*i+7,80*i+10)="
+	                              + line.substring(80 * i + 7, 80 * i + 10)
+	                              + ")");
+	                        // This reads a full 80 columns past the card start, so a short final
+	                        // card throws StringIndexOutOfBoundsException here, unlike the other
+	                        // branches, which stop at maxLenOfCurRow.
+	                        FirstValue = line.substring(80 * i + 10, 80 * i + 80).trim();
+	                        if (FirstValue.startsWith("'")) {
+	                           // A quoted value is cut at the next quote; with no closing quote
+	                           // indexOf gives -1 and substring throws, unlike the
+	                           // ordinary-keyword branch below.
+	                           int index1 = FirstValue.indexOf("'", 1);
+	                           FirstValue = FirstValue.substring(1, index1);
+	                        }	          
+	               	  }
+	               	  else{
+	                     logger.debug("Line:"
+	                           + i
+	                           + ": blank(' ') is after the FirstName "
+	                           + FirstName
+	                           + "(line.substring(80*i+7,80*i+10)="
+	                           + line.substring(80 * i + 7, 80 * i + 10)
+	                           + ")");
+	                     FirstValue = line.substring(80*i+8, 80*i+maxLenOfCurRow);	               		
+	               	  }
+	               } 
+	               else {
+	                  FirstValue = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
+	                  
+	                  
+	                  // String values drop their quotes and surrounding blanks; for example "'NGC
+	                  // 1234'   / target" becomes "NGC 1234". An unclosed quote keeps the rest of
+	                  // the field.
+	                  if (FirstValue.startsWith("'")) {
+	                     int index1 = FirstValue.indexOf("'", 1);
+	                     if(index1<0)
+	                        FirstValue = FirstValue.substring(1).trim();
+	                     else
+	                        FirstValue = FirstValue.substring(1, index1).trim();
+	                  } else if (FirstValue.indexOf("/") > 0) {
+	                     FirstValue = (FirstValue.split("/"))[0].trim();
+	                  }
+	               }
+
+	               FirstName = replaceWords(FirstName);
+	               // Repeated COMMENT, HISTORY and blank keywords are joined with "\n " so no
+	               // earlier card is lost; any other repeated keyword keeps only its last value.
+	               if ((FirstName.equalsIgnoreCase("COMMENT") || FirstName
+	                     .equalsIgnoreCase("HISTORY")||FirstName.equals(""))
+	                     && htable.containsKey(FirstName)) {
+	                  FirstValue = htable.get(FirstName) + "\n " + FirstValue;
+	               }
+	               
+	               htable.put(FirstName, FirstValue);
+	            }
+	            // The blank keyword is renamed MISC after each physical line, so a later blank
+	            // card on another line starts a fresh "" entry and then overwrites MISC rather
+	            // than appending to it.
+	            if(htable.containsKey("")){
+	            	logger.debug("htable.get(\"\")="+htable.get(""));
+	            	htable.put("MISC", htable.get(""));
+	            	htable.remove("");	            	
+	            	logger.debug("htable.get(\"MISC\")="+htable.get("MISC"));
+	            }
+	            // A null here, meaning end of stream before END, throws NullPointerException at
+	            // the next indexOf.
+	            line = br.readLine();
+	         } while (isEnd == false);
+	      }
+	      return htable;
+	   }
+
+	  /**
+	   * Parses header cards until END into a list that keeps order and duplicates; each entry also
+	   * carries the text after the first '/' as its comment.
+	   */
+	  public static ArrayList analyseFitsHeader(BufferedReader br) throws IOException {
+	      ArrayList htable = new ArrayList();
+	      ArrayList newhtable = new ArrayList();
+	      String line = null;
+	      String FirstName = null;
+	      String FirstValue = null;
+	      String FirstComment="";
+	      int BeginIndex = 0;
+	      boolean isStandard = true;
+	      boolean isEnd = false;
+	      int i = 0;
+	      int count = 0;
+
+	      do {
+	         line = br.readLine();
+	         if ((line != null)
+	               && ((line.indexOf("SIMPLE  = ") >= 0) || (line.indexOf("BITPIX  = ") >= 0) || (line.indexOf("NAXIS   = ") >= 0) || (line.indexOf("NAXIS1  = ") >= 0) || (line.indexOf("NAXIS2  = ") >= 0)))
+	            isStandard = true;
+	         else
+	            isStandard = false;
+	         count++;
+	      } while ((isStandard == false) && (count < 10));
+
+	      if (isStandard == true) {
+	         do {
+	            BeginIndex = line.indexOf("=") - 8;
+	            if (BeginIndex < 0) {
+	               isEnd = true;
+	               break;
+	            }
+	            line = line.substring(BeginIndex);
+	            int lineLen = line.length();
+	            int maxLenOfCurRow = 80;
+	            logger.debug("The line: BeginIndex=" + BeginIndex
+	                  + ", line's length=" + lineLen);
+	            for (i = 0; i * 80 < lineLen; i++) {
+	               if (lineLen - i * 80 < 80)
+	                  maxLenOfCurRow = lineLen - i * 80;
+	               else
+	                  maxLenOfCurRow = 80;
+
+	               if ((line.substring(80 * i, 80 * i + maxLenOfCurRow).trim()).equals("")) {
+	                  logger.debug("Line:" + i + " is blank, skip.");
+	                  continue;
+	               }
+
+	               FirstName = line.substring(80 * i, 80 * i + 8).trim();
+	               if (FirstName.equalsIgnoreCase("END")) {
+	                  logger.debug("Line:" + i + " comes to the END. STOP.");
+	                  isEnd = true;
+	                  break;
+	               } else if (FirstName.equalsIgnoreCase("COMMENT")
+	                     || FirstName.equalsIgnoreCase("HISTORY")
+	                     || FirstName.equals("")) {
+	               	  if(line.substring(80*i+7, 80*i+10).equals(" = ")){
+	                        logger.debug("Line:"
+	                              + i
+	                              + ": '=' is after the FirstName "
+	                              + FirstName
+	                              + "(line.substring(80*i+7,80*i+10)="
+	                              + line.substring(80 * i + 7, 80 * i + 10)
+	                              + ")");
+	                        FirstValue = line.substring(80 * i + 10, 80 * i + 80).trim();
+	                        FirstComment="";
+	                  	    // The comment is taken from the first '/' anywhere in the field, so a
+	                  	    // slash inside a quoted string also starts the comment.
+	                  	    int commenindex = FirstValue.indexOf("/");
+	                        if(commenindex > 0){
+	                        	FirstComment = FirstValue.substring(commenindex+1,FirstValue.length()).trim();
+	                        	FirstComment = ReplaceComma(FirstComment);
+	                        }
+	                        if (FirstValue.startsWith("'")) {
+	                           int index1 = FirstValue.indexOf("'", 1);
+	                           FirstValue = FirstValue.substring(1, index1);
+	                        }
+	               	  }
+	               	  else{
+	                     logger.debug("Line:"
+	                           + i
+	                           + ": blank(' ') is after the FirstName "
+	                           + FirstName
+	                           + "(line.substring(80*i+7,80*i+10)="
+	                           + line.substring(80 * i + 7, 80 * i + 10)
+	                           + ")");
+	                     FirstValue = line.substring(80*i+8, 80*i+maxLenOfCurRow);
+	               	  }
+	               } 
+	               else {
+	                  FirstValue = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
+	                  FirstComment="";
+	            	  int commenindex = FirstValue.indexOf("/");
+	                  if(commenindex > 0){
+	                  	FirstComment = FirstValue.substring(commenindex+1,FirstValue.length()).trim();
+	                  	FirstComment = ReplaceComma(FirstComment);
+	                  }	                  
+	                  if (FirstValue.startsWith("'")) {
+	                     int index1 = FirstValue.indexOf("'", 1);
+	                     if(index1 == -1)
+	                        FirstValue = FirstValue.substring(1).trim();
+	                     else
+	                        FirstValue = FirstValue.substring(1, index1).trim();
+	                  } else if (FirstValue.indexOf("/") > 0) {
+	                     FirstValue = (FirstValue.split("/"))[0].trim();
+	                  }
+	               }
+
+	               FirstName = replaceWords(FirstName);
+	               HeaderEntryBean headerbean = new HeaderEntryBean(FirstName,FirstValue,FirstComment);
+	               htable.add(headerbean);
+	            }
+
+	            line = br.readLine();
+	         } while (isEnd == false);
+	      }
+	      // Blank keywords become MISC only after all cards are read, so every blank card stays a
+	      // separate MISC entry.
+	      if(htable!=null && htable.size()>0){
+	    	  for(int j=0;j<htable.size();j++){
+	    		  HeaderEntryBean temp = (HeaderEntryBean)htable.get(j);
+	    		  if(temp.getKey().equals("")){
+	    			  temp.setKey("MISC");
+	    		  }
+	    		  newhtable.add(temp);
+	    	  }
+	      }
+	      return newhtable;
+	   }
+	  /**
+	   * Replaces every single quote with a blank; for example "it's" becomes "it s".
+	   */
+	  public static String ReplaceComma(String comment){
+		  String newcomment="";
+		  newcomment=comment.replace( "'" , " " );
+		  return newcomment;
+	  }
+// Maps a null keyword to an empty one; other keywords are returned unchanged.
+	   public static String replaceWords(String word) {
+	      if (word == null) {
+	         word = "";
+	      }
+	      String result = word;
+	      return result;
+	   }
+	   
+	   /**
+	    * Concatenates the columns of every path in order; repeated keywords across or within files
+	    * give repeated columns.
+	    */
+	   public static ArrayList getHeadColumnsHt(String[] fileName,String filter) throws IllegalFileException, IOException {
+		   ArrayList columnsHt = new ArrayList();
+		   for(int i=0;i<fileName.length;i++){
+			   columnsHt.addAll(getHeadColumnsHt(fileName[i],filter));
+		   }
+		   return columnsHt;
+		   
+	   }
+	   
+	   /**
+	    * One shared set spans all paths, so each keyword becomes a column only the first time it
+	    * is seen.
+	    */
+	   public static ArrayList getHeadColumnsTable(String[] fileName,String filter) throws IllegalFileException, IOException {
+		   Hashtable tempHt = new Hashtable();
+		   ArrayList columns = new ArrayList();
+		   HashSet set = new HashSet();
+		   for(int i=0;i<fileName.length;i++){
+			   columns.addAll(getHeadColumnsTable(fileName[i],filter,set));
+		   }
+		   return columns;
+		   
+	   }
+	   
+	   public static ArrayList getHeadColumnsTable(String[] fileName,String filter,String filterfilename,String contains) throws IllegalFileException, IOException {
+		   Hashtable tempHt = new Hashtable();
+		   ArrayList columns = new ArrayList();
+		   HashSet set = new HashSet();
+		   for(int i=0;i<fileName.length;i++){
+			   columns.addAll(getHeadColumnsTable(fileName[i],filter,set,filterfilename,contains));
+		   }
+		   return columns;
+		   
+	   }
+	   
+	   /**
+	    * A directory is walked recursively; a file failing the name pattern, or with an empty
+	    * header, gives no columns. Every column is text with length 0.
+	    */
+	   public static ArrayList getHeadColumnsHt(String fileName,String filter)  throws IllegalFileException, IOException {
+		   ArrayList tempHt = new ArrayList();
+		   ArrayList columnsHt = new ArrayList();
+		   File f = new File(fileName);
+		   if (f.isFile()) {
+			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
+			   if(Utils.checkFileNamePattern(fileName,filter)){
+				   logger.debug("The file passed pattern check.");
+				   tempHt = getFitsHead(fileName);
+				   if(tempHt!=null&&tempHt.size()>0){
+					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+tempHt.size());
+					   for(int i=0;i<tempHt.size();i++){
+						   HeaderEntryBean header = (HeaderEntryBean)tempHt.get(i);
+						   String key = header.getKey();
+						   TableColumnBean tcb = new TableColumnBean();
+						   tcb.setColumnName(key);
+						   if(key.equalsIgnoreCase("COMMENT")||key.equalsIgnoreCase("HISTORY")||key.equalsIgnoreCase("MISC")){
+							   tcb.setType("text");
+							   tcb.setLength(0);
+						   }
+						   else{
+							   tcb.setType("text");
+							   tcb.setLength(0);
+						   }
+						   columnsHt.add(tcb);
+					   }
+					   return columnsHt;
+				   }
+			   }
+		   }
+
+		   else if (f.isDirectory()) {
+			   File[] file = f.listFiles();
+			   logger.debug("The file: " + f.getPath() + " is directory.\n"
+					   + " It contains " + file.length + " files/subdir.");
+			   for (int i = 0; i < file.length; i++) {
+				   columnsHt.addAll(getHeadColumnsHt(file[i].getPath(),filter));
+			   }
+			   
+			   return columnsHt;
+		   } else {
+			   logger.debug("illegal file" + f.getPath());			   
+		   }
+		   
+		   
+		   return columnsHt;
+	   }
+	   
+	   
+	   /**
+	    * Columns are keyed by keyword, so a keyword seen in several files keeps the column from
+	    * the last file read.
+	    */
+	   public static Hashtable getHeadColumnsTable(String fileName,String filter)  throws IllegalFileException, IOException {
+		   Hashtable tempHt = new Hashtable();
+		   Hashtable columnsHt = new Hashtable();
+		   File f = new File(fileName);
+		   if (f.isFile()) {
+			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
+			   if(Utils.checkFileNamePattern(fileName,filter)){
+				   logger.debug("The file passed pattern check.");
+				   tempHt = getFitsHeadHT(fileName);
+				   if(tempHt!=null&&tempHt.size()>0){
+					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+tempHt.size());
+					   Enumeration enums = tempHt.keys();
+					   while(enums.hasMoreElements()){
+						   String key = (String)enums.nextElement();
+						   TableColumnBean tcb = new TableColumnBean();
+						   tcb.setColumnName(key);
+						   if(key.equalsIgnoreCase("COMMENT")||key.equalsIgnoreCase("HISTORY")||key.equalsIgnoreCase("MISC")){
+							   tcb.setType("text");
+							   tcb.setLength(0);
+						   }
+						   else{
+							   tcb.setType("text");
+							   tcb.setLength(0);
+						   }
+						   columnsHt.put(key,tcb);
+					   }
+					   return columnsHt;
+				   }
+			   }
+		   }
+
+		   else if (f.isDirectory()) {
+			   File[] file = f.listFiles();
+			   logger.debug("The file: " + f.getPath() + " is directory.\n"
+					   + " It contains " + file.length + " files/subdir.");
+			   for (int i = 0; i < file.length; i++) {
+				   columnsHt.putAll(getHeadColumnsTable(file[i].getPath(),filter));
+			   }
+			   
+			   return columnsHt;
+		   } else {
+			   logger.debug("illegal file" + f.getPath());
+			   
+		   }
+		   
+		   
+		   return columnsHt;
+	   }
+	   
+	   /**
+	    * The caller-owned set records keywords already emitted and is updated here, so reusing it
+	    * across calls suppresses those keywords; the comment kept is the one from the first card
+	    * seen.
+	    */
+	   public static ArrayList getHeadColumnsTable(String fileName,String filter,HashSet set)  throws IllegalFileException, IOException {
+		   ArrayList tempHt = new ArrayList();
+		   ArrayList columnsHt = new ArrayList();
+		   File f = new File(fileName);
+		   if (f.isFile()) {
+			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
+			   if(Utils.checkFileNamePattern(fileName,filter)){
+				   logger.debug("The file passed pattern check.");
+				   tempHt = getFitsHead(fileName);
+				   if(tempHt!=null&&tempHt.size()>0){
+					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+tempHt.size());
+					   for(int i=0;i<tempHt.size();i++){
+						   HeaderEntryBean header = (HeaderEntryBean)tempHt.get(i);
+						   String key = header.getKey();
+						   if(!set.contains(key)){
+							   set.add(key);
+							   TableColumnBean tcb = new TableColumnBean();
+							   tcb.setColumnName(key);
+							   tcb.setComment(header.getComment());
+							   if(key.equalsIgnoreCase("COMMENT")||key.equalsIgnoreCase("HISTORY")||key.equalsIgnoreCase("MISC")){
+								   tcb.setType("text");
+								   tcb.setLength(0);
+							   }
+							   else{
+								   tcb.setType("text");
+								   tcb.setLength(0);
+							   }
+							   columnsHt.add(tcb);
+						   }
+					   }
+					   return columnsHt;
+				   }
+			   }
+		   }
+
+		   else if (f.isDirectory()) {
+			   File[] file = f.listFiles();
+			   logger.debug("The file: " + f.getPath() + " is directory.\n"
+					   + " It contains " + file.length + " files/subdir.");
+			   for (int i = 0; i < file.length; i++) {
+				   columnsHt.addAll(getHeadColumnsTable(file[i].getPath(),filter,set));
+			   }
+			   
+			   return columnsHt;
+		   } else {
+			   logger.debug("illegal file" + f.getPath());			   
+		   }
+		   
+		   
+		   return columnsHt;
+	   }
+	   /**
+	    * The filter is cut at its last '.' and split on '*' into parts; for example "obj*ta.fit"
+	    * gives "obj" and "ta". A name passes if any part matches under the chosen mode, except in
+	    * the fourth mode, where it passes only if no part is a suffix. A null or empty filter
+	    * passes every name.
+	    */
+	   public static boolean FilterFileName(String filename,String filter,String contains){
+		   if(filter==null || filter.equals("")){
+			   return true;
+		   }else{
+			   String temp =filter;
+			   String temp2 = "";
+			   int index = temp.lastIndexOf(".");
+			   if(index > 0){
+				   temp2 = temp.substring(0, index);
+			   }
+			   else{
+				   temp2 = temp;
+			   }
+			   String[] temp3 = temp2.split("\\*");
+			   boolean addfile = true;
+			   boolean isnotcontains = false;
+			   if(temp3!=null&&temp3.length>0){
+				   for(int j=0;j<temp3.length;j++){
+					   if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[0])){
+				           if(filename.contains(temp3[j])){
+				              return true;
+				           }
+					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[1])){
+					       if(filename.startsWith(temp3[j])){
+					           return true;
+					       }						   						   
+					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[2])){
+					       if(filename.endsWith(temp3[j])){
+					           return true;
+					       }													
+					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[3])){
+						   isnotcontains = true;
+						   if(filename.endsWith(temp3[j])){
+							   addfile = false;
+						   }										   
+					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[4])){
+						   if(filename.equals(temp3[j])){
+							   return true;
+						   }					   
+					   }
+				   }
+			   }
+			   if(isnotcontains){
+				   return addfile;
+			   }else{
+				   // An unmatched name, or an unknown mode, rejects the file.
+				   return false;
+			   }   
+		   }
+	   }
+	   public static ArrayList getHeadColumnsTable(String fileName,String filter,HashSet set,String filterfile,String contains)  throws IllegalFileException, IOException {
+		   ArrayList tempHt = new ArrayList();
+		   ArrayList columnsHt = new ArrayList();
+		   File f = new File(fileName);
+		   if (f.isFile()) {
+			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
+			   // Both the name pattern and the extra file-name filter must accept the file before
+			   // its header is read.
+			   if(Utils.checkFileNamePattern(fileName,filter) && FilterFileName(fileName,filterfile,contains)){
+				   logger.debug("The file passed pattern check.");
+				   tempHt = getFitsHead(fileName);
+				   if(tempHt!=null&&tempHt.size()>0){
+					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+tempHt.size());
+					   for(int i=0;i<tempHt.size();i++){
+						   HeaderEntryBean header = (HeaderEntryBean)tempHt.get(i);
+						   String key = header.getKey();
+						   if(!set.contains(key)){
+							   set.add(key);
+							   TableColumnBean tcb = new TableColumnBean();
+							   tcb.setColumnName(key);
+							   if(key.equalsIgnoreCase("COMMENT")||key.equalsIgnoreCase("HISTORY")||key.equalsIgnoreCase("MISC")){
+								   tcb.setType("text");
+								   tcb.setLength(0);
+							   }
+							   else{
+								   tcb.setType("text");
+								   tcb.setLength(0);
+							   }
+							   columnsHt.add(tcb);
+						   }
+					   }
+					   return columnsHt;
+				   }
+			   }
+		   }
+
+		   else if (f.isDirectory()) {
+			   File[] file = f.listFiles();
+			   logger.debug("The file: " + f.getPath() + " is directory.\n"
+					   + " It contains " + file.length + " files/subdir.");
+			   for (int i = 0; i < file.length; i++) {
+				   columnsHt.addAll(getHeadColumnsTable(file[i].getPath(),filter,set,filterfile,contains));
+			   }
+			   
+			   return columnsHt;
+		   } else {
+			   logger.debug("illegal file" + f.getPath());			   
+		   }
+		   
+		   
+		   return columnsHt;
+	   }
+	
+	public static void main(String[] args) {
+				File f = new File("E:\\projects\\BATC_FITHAS\\data\\p0259987TA05m048.fit");
+	}
+
+}
