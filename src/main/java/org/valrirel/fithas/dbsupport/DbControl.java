@@ -1028,7 +1028,7 @@ public class DbControl {
 
 				}
 
-				if (Utils.checkFileNamePattern(fullPath, filter) && FilterFileName(fullPath,filterFileName,contains)) {
+				if (Utils.checkFileNamePattern(fullPath, filter) && FilterFileName(f.getName(),filterFileName,contains)) {
 					logger.debug("The file passed pattern check.");
 					htable = GenericHeadAnalysis.getFitsHeadHT(fullPath);
 					String relativePath = fullPath.substring(fullPath.indexOf(basedir) + basedir.length());

@@ -352,6 +352,7 @@ public class GenericHeadAnalysis {
 	                           + line.substring(80 * i + 7, 80 * i + 10)
 	                           + ")");
 	                     FirstValue = line.substring(80*i+8, 80*i+maxLenOfCurRow);
+	                     FirstComment="";
 	               	  }
 	               } 
 	               else {
@@ -676,7 +677,7 @@ public class GenericHeadAnalysis {
 			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
 			   // Both the name pattern and the extra file-name filter must accept the file before
 			   // its header is read.
-			   if(Utils.checkFileNamePattern(fileName,filter) && FilterFileName(fileName,filterfile,contains)){
+			   if(Utils.checkFileNamePattern(fileName,filter) && FilterFileName(f.getName(),filterfile,contains)){
 				   logger.debug("The file passed pattern check.");
 				   tempHt = getFitsHead(fileName);
 				   if(tempHt!=null&&tempHt.size()>0){

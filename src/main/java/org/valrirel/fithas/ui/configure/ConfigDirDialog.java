@@ -32,8 +32,7 @@ public class ConfigDirDialog extends TitleAreaDialog {
 
 	private Text dirText; //textfield
 	/**
-	 * Stays empty until Browse is used, so a caller reading it after a plain OK gets "" rather
-	 * than the initial directory.
+	 * Takes the field's text when OK is pressed, so a caller reads what was typed or browsed.
 	 */
 	private String dirTextValue=""; //text value
 	private String initialDir ="";
@@ -104,15 +103,21 @@ public class ConfigDirDialog extends TitleAreaDialog {
 	
 	
 	/**
-	 * Fixed 580x250 size, wide enough for the label, the 388-pixel text field and the Browse
-	 * button in one row.
+	 * Fixed width of 580; the height is what the contents need at that width, where the Browse
+	 * button may wrap to a second row.
 	 */
 	protected Point getInitialSize() {
         Point p = super.getInitialSize();  
         p.x = 580;
-        p.y = 250;  
+        p.y = getShell().computeSize(p.x, SWT.DEFAULT, true).y;
         return p; 
     }
+
+	@Override
+	protected void okPressed() {
+		dirTextValue = dirText.getText();
+		super.okPressed();
+	}
 	
 	public static void main(String[] args) {
 	}

@@ -28,6 +28,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -93,6 +94,8 @@ public class DBSettingPage extends MyWizardPage {
 			createTableFields(tableSettingComp);
 
 			this.initFields();
+			// load the table list of the default connection once, so the combo can be opened
+			tableNameSelect.notifyListeners(SWT.FocusIn, new Event());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -408,8 +411,8 @@ public class DBSettingPage extends MyWizardPage {
 				.setText(ConfigHelper
 						.getAttribute("ui.msg.wizard.dbbrowse.dbsetting.tablegroup.table"));
 
-		// The combo is filled on focus rather than at creation, so the list reflects the
-		// connection values typed at that moment.
+		// The combo is filled once when the page fills its fields and again on each focus, so the
+		// list reflects the connection values typed at that moment.
 		tableNameSelect = new Combo(parent, SWT.READ_ONLY);
 		tableNameSelect.setForeground(Display
 				.getCurrent().getSystemColor(SWT.COLOR_INFO_FOREGROUND));

@@ -28,6 +28,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -83,6 +84,8 @@ public class DBSettingPage extends MyWizardPage {
 			createTableFields(tableSettingComp);
 
 			initFields();
+			// load the table list of the default connection once, so the combo can be opened
+			tableNameSelect.notifyListeners(SWT.FocusIn, new Event());
 
 			setTitle(ConfigHelper
 					.getAttribute("ui.msg.wizard.archive.dbsetting.title"));

@@ -298,8 +298,9 @@ public class FileSelectPage extends MyWizardPage {
 			filesSelectArray[0] = getDir();
 			logger.debug("Selected dir:" + filesSelectArray[0]);
 		}else{
-			logger.debug("Selected file---" + this.fileNamesArray.length + " files.");
-			filesSelectArray = this.fileNamesArray;
+			// the field holds the files joined by the separator, as typed or set by Browse
+			filesSelectArray = getFile().split(SystemConstant.UI_FILE_SEPERATOR);
+			logger.debug("Selected file---" + filesSelectArray.length + " files.");
 		}
 		return filesSelectArray;
 	}

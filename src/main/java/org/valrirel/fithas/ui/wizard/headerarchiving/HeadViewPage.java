@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.valrirel.fithas.ui.wizard.MyWizardPage;
-import org.valrirel.fithas.ui.wizard.headerviewer.MyContentProvider;
+import org.valrirel.fithas.ui.wizard.dbbrowser.TableViewerContentProvider;
 import org.valrirel.fithas.ui.wizard.headerviewer.MyLabelProvider;
 import org.valrirel.fithas.util.ConfigHelper;
 import org.valrirel.fithas.util.Logger;
@@ -54,7 +54,7 @@ public class HeadViewPage extends MyWizardPage
 		{
 			// 创建Table View
 			createTableViewer(topComp);
-			tv.setContentProvider(new MyContentProvider());
+			tv.setContentProvider(new TableViewerContentProvider());
 			tv.setLabelProvider(new MyLabelProvider());
 			
 			// 设置向导标题

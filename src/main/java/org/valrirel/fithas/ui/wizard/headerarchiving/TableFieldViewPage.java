@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.valrirel.fithas.ui.wizard.MyWizardPage;
+import org.valrirel.fithas.ui.wizard.dbbrowser.TableViewerContentProvider;
 import org.valrirel.fithas.util.ConfigHelper;
 import org.valrirel.fithas.util.Logger;
 import org.eclipse.jface.viewers.ColumnWeightData;

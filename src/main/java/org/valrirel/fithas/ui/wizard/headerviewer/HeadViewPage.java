@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.valrirel.fithas.ui.wizard.MyWizardPage;
+import org.valrirel.fithas.ui.wizard.dbbrowser.TableViewerContentProvider;
 import org.valrirel.fithas.util.ConfigHelper;
 import org.valrirel.fithas.util.Logger;
 import org.eclipse.jface.dialogs.DialogPage;
@@ -49,7 +50,7 @@ public class HeadViewPage extends MyWizardPage {
 	     try {
 	    	 createTableViewer(topComp);
 
-	    	 tv.setContentProvider(new MyContentProvider());
+	    	 tv.setContentProvider(new TableViewerContentProvider());
 	    	 tv.setLabelProvider(new MyLabelProvider());
 	    	 
 	    	 setTitle( ConfigHelper.getAttribute("ui.msg.wizard.headerview.headerview.title") );

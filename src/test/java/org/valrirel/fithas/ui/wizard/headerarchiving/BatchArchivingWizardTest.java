@@ -1,0 +1,111 @@
+package org.valrirel.fithas.ui.wizard.headerarchiving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.valrirel.fithas.TestSupport;
+import org.valrirel.fithas.dbsupport.DBConnectionInfo;
+import org.valrirel.fithas.dbsupport.DbControl;
+import org.valrirel.fithas.fitsfile.GenericHeadAnalysis;
+import org.valrirel.fithas.util.PathConfHelper;
+import org.valrirel.fithas.util.SystemConstant;
+
+public class BatchArchivingWizardTest {
+
+	private static final String TABLE = "t_batch";
+	private File base;
+
+	@BeforeClass
+	public static void setUpClass() {
+		TestSupport.init();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		base = TestSupport.tempDir();
+		PathConfHelper.saveAttribute(base.getPath());
+		TestSupport.sampleFits(new File(base, "a.fits"), "M31", "10");
+		TestSupport.sampleFits(new File(base, "sub/b.fit"), "M42", "20");
+		TestSupport.sampleFits(new File(base, "sub/c.fit.gz"), "M45", "30");
+		new File(base, "sub/notes.txt").createNewFile();
+		TestSupport.dropTable(TABLE);
+	}
+
+	@Test
+	public void archivesADirectoryIntoANewTable() throws Exception {
+		WizardDialog dialog = TestSupport.openWizard(new BatchArchivingWizard());
+		TestSupport.DialogCloser closer = new TestSupport.DialogCloser();
+		try {
+			FileSelectPage files = (FileSelectPage) dialog.getCurrentPage();
+			Button dirRadio = (Button) TestSupport.field(files, "Radio_dir");
+			dirRadio.setSelection(true);
+			dirRadio.notifyListeners(SWT.Selection, new Event());
+			((Text) TestSupport.field(files, "dirText")).setText(base.getPath());
+			TestSupport.next(dialog); // name filter, left at its defaults
+			TestSupport.next(dialog); // columns from the first file found
+			DBSettingPage dbPage = (DBSettingPage) TestSupport.next(dialog);
+			ArchivingWizardTest.newTable(dbPage, TABLE);
+			TestSupport.next(dialog); // columns preview
+			assertEquals("The table was created.", ((CreateTableResultPage) TestSupport.next(dialog)).getResultMsg());
+			TestSupport.next(dialog); // duplicate strategy
+			ArchiveResultPage result = (ArchiveResultPage) TestSupport.next(dialog);
+			assertEquals("Batch archiving finished.", result.getResultMsg());
+			assertTrue(closer.messages.toString(), closer.messages.get(0).contains("succeed: 3 file(s)."));
+		} finally {
+			closer.stop();
+			dialog.close();
+		}
+		assertEquals("[/a.fits, /sub/b.fit, /sub/c.fit.gz]", TestSupport.column(TABLE, "path").toString());
+		assertEquals("[M31, M42, M45]", TestSupport.column(TABLE, "OBJECT").toString());
+	}
+
+	@Test
+	public void archivesTypedFilesIntoAnExistingTable() throws Exception {
+		DBConnectionInfo info = new DBConnectionInfo(SystemConstant.DB_TYPE_MYSQL);
+		info.setTableName(TABLE);
+		DbControl.createTable(info, GenericHeadAnalysis.getHeadColumnsTable(new File(base, "a.fits").getPath(), null, new HashSet()));
+		TestSupport.sql("insert into " + TABLE + " (path, OBJECT) values ('/a.fits', 'old')");
+		WizardDialog dialog = TestSupport.openWizard(new BatchArchivingWizard());
+		TestSupport.DialogCloser closer = new TestSupport.DialogCloser();
+		try {
+			FileSelectPage files = (FileSelectPage) dialog.getCurrentPage();
+			((Text) TestSupport.field(files, "fileText")).setText(new File(base, "a.fits") + ","
+					+ new File(base, "sub/c.fit.gz"));
+			TestSupport.next(dialog);
+			TestSupport.next(dialog);
+			DBSettingPage dbPage = (DBSettingPage) TestSupport.next(dialog);
+			// the combo holds the tables of the default connection before it ever had focus
+			Combo tables = (Combo) TestSupport.field(dbPage, "tableNameSelect");
+			int index = Arrays.asList(tables.getItems()).indexOf(TABLE);
+			assertTrue(Arrays.toString(tables.getItems()), index >= 0);
+			tables.select(index);
+			tables.notifyListeners(SWT.Selection, new Event());
+			TestSupport.next(dialog); // the existing columns
+			assertEquals("The existing table will be used.", ((CreateTableResultPage) TestSupport.next(dialog)).getResultMsg());
+			ArchiveSettingPage strategy = (ArchiveSettingPage) TestSupport.next(dialog);
+			Button update = (Button) TestSupport.field(strategy, "updateTheDuplicateButton");
+			((Button) TestSupport.field(strategy, "clearTheTableButton")).setSelection(false);
+			update.setSelection(true);
+			TestSupport.next(dialog);
+			assertTrue(closer.messages.toString(), closer.messages.get(0).contains("succeed: 2 file(s)."));
+		} finally {
+			closer.stop();
+			dialog.close();
+		}
+		assertEquals("[/a.fits, /sub/c.fit.gz]", TestSupport.column(TABLE, "path").toString());
+		assertEquals("[M31, M45]", TestSupport.column(TABLE, "OBJECT").toString());
+	}
+}
