@@ -22,6 +22,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.valrirel.fithas.dbsupport.DBConnectionInfo;
+import org.valrirel.fithas.util.PathConfHelper;
 import org.valrirel.fithas.util.SystemConstant;
 
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,13 @@ public class TestSupport {
 
 	public static File tempDir() throws IOException {
 		return Files.createTempDirectory("fithas-data").toFile().getCanonicalFile();
+	}
+
+	/** A new temporary folder, saved as the base directory of imports. */
+	public static File baseDir() throws IOException {
+		File base = tempDir();
+		PathConfHelper.saveAttribute(base.getPath());
+		return base;
 	}
 
 	/** One 80-character header card; a null value gives a card with raw text after the keyword. */

@@ -19,7 +19,6 @@ import org.valrirel.fithas.TestSupport;
 import org.valrirel.fithas.exception.DuplicateRecordException;
 import org.valrirel.fithas.fitsfile.GenericHeadAnalysis;
 import org.valrirel.fithas.ui.wizard.headerarchiving.ImportFileStatus;
-import org.valrirel.fithas.util.PathConfHelper;
 import org.valrirel.fithas.util.SystemConstant;
 
 public class DbControlTest {
@@ -35,8 +34,7 @@ public class DbControlTest {
 
 	@Before
 	public void setUp() throws Exception {
-		base = TestSupport.tempDir();
-		PathConfHelper.saveAttribute(base.getPath());
+		base = TestSupport.baseDir();
 		TestSupport.dropTable(TABLE);
 		info = new DBConnectionInfo(SystemConstant.DB_TYPE_MYSQL);
 		info.setTableName(TABLE);

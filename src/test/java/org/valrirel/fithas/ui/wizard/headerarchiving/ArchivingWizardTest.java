@@ -14,7 +14,6 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.valrirel.fithas.TestSupport;
-import org.valrirel.fithas.util.PathConfHelper;
 
 public class ArchivingWizardTest {
 
@@ -35,8 +34,7 @@ public class ArchivingWizardTest {
 
 	@Test
 	public void archivesOneFileIntoANewTable() throws Exception {
-		File base = TestSupport.tempDir();
-		PathConfHelper.saveAttribute(base.getPath());
+		File base = TestSupport.baseDir();
 		File file = TestSupport.sampleFits(new File(base, "night1/m31.fits"), "M31", "60");
 		TestSupport.dropTable(TABLE);
 

@@ -20,7 +20,6 @@ import org.valrirel.fithas.TestSupport;
 import org.valrirel.fithas.dbsupport.DBConnectionInfo;
 import org.valrirel.fithas.dbsupport.DbControl;
 import org.valrirel.fithas.fitsfile.GenericHeadAnalysis;
-import org.valrirel.fithas.util.PathConfHelper;
 import org.valrirel.fithas.util.SystemConstant;
 
 public class BatchArchivingWizardTest {
@@ -35,8 +34,7 @@ public class BatchArchivingWizardTest {
 
 	@Before
 	public void setUp() throws Exception {
-		base = TestSupport.tempDir();
-		PathConfHelper.saveAttribute(base.getPath());
+		base = TestSupport.baseDir();
 		TestSupport.sampleFits(new File(base, "a.fits"), "M31", "10");
 		TestSupport.sampleFits(new File(base, "sub/b.fit"), "M42", "20");
 		TestSupport.sampleFits(new File(base, "sub/c.fit.gz"), "M45", "30");
