@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -26,6 +24,7 @@ import org.junit.Test;
 import org.valrirel.fithas.TestSupport;
 import org.valrirel.fithas.dbsupport.DBConnectionInfo;
 import org.valrirel.fithas.ui.FitHas;
+import org.valrirel.fithas.util.Config;
 import org.valrirel.fithas.util.DBConfHelper;
 import org.valrirel.fithas.util.SystemConstant;
 
@@ -34,14 +33,6 @@ public class ConfigureTest {
 	@BeforeClass
 	public static void setUp() {
 		TestSupport.init();
-	}
-
-	private static Properties load(String file) throws Exception {
-		Properties p = new Properties();
-		try (InputStream in = new FileInputStream(file)) {
-			p.load(in);
-		}
-		return p;
 	}
 
 	/** Forgets the cached database settings, so the next lookup reads the file again. */
@@ -53,7 +44,7 @@ public class ConfigureTest {
 
 	@Test
 	public void savesTheDefaultDatabase() throws Exception {
-		Properties original = load(SystemConstant.PROPFILE_CONFIG_DB);
+		Config original = new Config(SystemConstant.PROPFILE_CONFIG_DB);
 		ConfigDBWizard wizard = new ConfigDBWizard();
 		WizardDialog dialog = TestSupport.openWizard(wizard);
 		try {
@@ -75,17 +66,15 @@ public class ConfigureTest {
 			dialog.close();
 		}
 		try {
-			Properties saved = load(SystemConstant.PROPFILE_CONFIG_DB);
-			assertEquals("db.example:3307", saved.getProperty("db.mysql.server.default"));
-			assertEquals("com.mysql.jdbc.Driver", saved.getProperty("db.mysql.driver"));
+			Config saved = new Config(SystemConstant.PROPFILE_CONFIG_DB);
+			assertEquals("db.example:3307", saved.getAttribute("db.mysql.server.default"));
+			assertEquals("com.mysql.jdbc.Driver", saved.getAttribute("db.mysql.driver"));
 			forgetDbSettings();
 			DBConnectionInfo info = new DBConnectionInfo(SystemConstant.DB_TYPE_MYSQL);
 			assertEquals("db.example:3307 skydb observer secret", info.getServer() + " " + info.getDatabase() + " "
 					+ info.getUserName() + " " + info.getPassword());
 		} finally {
-			try (java.io.OutputStream out = new java.io.FileOutputStream(SystemConstant.PROPFILE_CONFIG_DB)) {
-				original.store(out, null);
-			}
+			original.writeConf(SystemConstant.PROPFILE_CONFIG_DB);
 			forgetDbSettings();
 		}
 	}
@@ -117,7 +106,7 @@ public class ConfigureTest {
 		doFileConfig.setAccessible(true);
 		doFileConfig.invoke(null, new Shell(Display.getDefault()));
 		assertEquals("[true true]", seen.toString());
-		assertEquals(dir, load(SystemConstant.PROPFILE_CONFIG_PATH).getProperty("data.path.basedir"));
+		assertEquals(dir, new Config(SystemConstant.PROPFILE_CONFIG_PATH).getAttribute("data.path.basedir"));
 	}
 
 	/** Whether the control's lower edge lies inside the dialog's client area. */
@@ -129,8 +118,8 @@ public class ConfigureTest {
 		if (c instanceof Button && Integer.valueOf(id).equals(c.getData())) {
 			return (Button) c;
 		}
-		if (c instanceof org.eclipse.swt.widgets.Composite) {
-			for (Control child : ((org.eclipse.swt.widgets.Composite) c).getChildren()) {
+		if (c instanceof Composite) {
+			for (Control child : ((Composite) c).getChildren()) {
 				Button b = findButton(child, id);
 				if (b != null) {
 					return b;
