@@ -945,6 +945,11 @@ public class DbControl {
 				temp2 = temp;
 			}
 			String[] temp3 = temp2.split("\\*");
+			// The name is cut by the same rule, so the parts are compared without its extension.
+			index = filename.lastIndexOf(".");
+			if(index > 0){
+				filename = filename.substring(0, index);
+			}
 			boolean addfile = true;
 			boolean isnotcontains = false;
 			if(temp3 != null && temp3.length > 0){
@@ -964,10 +969,10 @@ public class DbControl {
 							return true;
 						}
 					}else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[3])){
-						// The exclude mode rejects the file if it ends with any part. The other
+						// The exclude mode rejects the file if it contains any part. The other
 						// modes accept on the first matching part.
 						isnotcontains = true;
-						if (filename.endsWith(temp3[j])){
+						if (filename.contains(temp3[j])){
 							addfile = false;
 						}
 						

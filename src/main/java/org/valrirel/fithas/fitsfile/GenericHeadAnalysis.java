@@ -615,9 +615,9 @@ public class GenericHeadAnalysis {
 	   }
 	   /**
 	    * The filter is cut at its last '.' and split on '*' into parts; for example "obj*ta.fit"
-	    * gives "obj" and "ta". A name passes if any part matches under the chosen mode, except in
-	    * the fourth mode, where it passes only if no part is a suffix. A null or empty filter
-	    * passes every name.
+	    * gives "obj" and "ta". The name is cut at its last '.' too. It passes if any part matches
+	    * under the chosen mode, except in the fourth mode, where it passes only if it contains no
+	    * part. A null or empty filter passes every name.
 	    */
 	   public static boolean FilterFileName(String filename,String filter,String contains){
 		   if(filter==null || filter.equals("")){
@@ -633,6 +633,10 @@ public class GenericHeadAnalysis {
 				   temp2 = temp;
 			   }
 			   String[] temp3 = temp2.split("\\*");
+			   index = filename.lastIndexOf(".");
+			   if(index > 0){
+				   filename = filename.substring(0, index);
+			   }
 			   boolean addfile = true;
 			   boolean isnotcontains = false;
 			   if(temp3!=null&&temp3.length>0){
@@ -651,7 +655,7 @@ public class GenericHeadAnalysis {
 					       }													
 					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[3])){
 						   isnotcontains = true;
-						   if(filename.endsWith(temp3[j])){
+						   if(filename.contains(temp3[j])){
 							   addfile = false;
 						   }										   
 					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[4])){

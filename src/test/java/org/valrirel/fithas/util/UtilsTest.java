@@ -48,18 +48,19 @@ public class UtilsTest {
 		String[] mode = SystemConstant.REG_MATCH_PATTERNS;
 		NameFilter[] filters = { DbControl::FilterFileName, GenericHeadAnalysis::FilterFileName };
 		for (NameFilter f : filters) {
-			// the part after the filter's last '.' is dropped and '*' splits the rest
-			assertTrue(f.accept("x_2010_y.fits", "obs*2010.fits", mode[0]));
-			assertFalse(f.accept("abc.fits", "obs*2010.fits", mode[0]));
-			assertTrue(f.accept("obs_1.fits", "obs*.fits", mode[1]));
-			assertFalse(f.accept("my_obs.fits", "obs*.fits", mode[1]));
-			assertTrue(f.accept("obs_tail", "tail.fits", mode[2]));
-			assertFalse(f.accept("tail_obs", "tail.fits", mode[2]));
-			assertFalse(f.accept("obs_tail", "tail.fits", mode[3]));
-			assertTrue(f.accept("tail_obs", "tail.fits", mode[3]));
-			assertTrue(f.accept("obs", "obs.fits", mode[4]));
-			assertFalse(f.accept("obs2", "obs.fits", mode[4]));
-			assertFalse(f.accept("obs", "obs.fits", "OTHER"));
+			// filter and name are both cut at their last '.', and '*' splits the filter
+			assertTrue(f.accept("obs0003.fit.gz", "cal*0003.fits", mode[0]));
+			assertFalse(f.accept("obs0001.fits", "cal*0003.fits", mode[0]));
+			assertTrue(f.accept("obs0002.fits.gz", "obs*.fits", mode[1]));
+			assertFalse(f.accept("cal0001.fit", "obs*.fits", mode[1]));
+			assertTrue(f.accept("obs0001.fits", "0001", mode[2]));
+			assertFalse(f.accept("obs0002.fits.gz", "0001", mode[2]));
+			assertTrue(f.accept("obs0003.fit.gz", "0003.fit.gz", mode[2]));
+			assertFalse(f.accept("cal0001.fit", "cal", mode[3]));
+			assertTrue(f.accept("obs0001.fits", "cal", mode[3]));
+			assertTrue(f.accept("obs0001.fits", "obs0001.fits", mode[4]));
+			assertFalse(f.accept("obs00011.fits", "obs0001.fits", mode[4]));
+			assertFalse(f.accept("obs0001.fits", "obs0001.fits", "OTHER"));
 			assertTrue(f.accept("any.fits", "", mode[1]));
 		}
 	}

@@ -482,7 +482,7 @@ public class BatchArchivingWizard extends MyWizard {
 	
 	/**
 	 * Matches the filter's text, with the part after the last '.' removed, then split on '*'. Each
-	 * piece is tested by the rule in `contains`, using REG_MATCH_PATTERNS index 0 contains, 1
+	 * piece is tested against the name, cut the same way, by the rule in `contains`, using REG_MATCH_PATTERNS index 0 contains, 1
 	 * startsWith, 2 endsWith, 3 exclusion and 4 exact match. For example, filter "obs*2010.fits"
 	 * with rule 1 gives pieces "obs" and "2010", and "obs_a.fits" matches. An empty or null filter
 	 * accepts every name.
@@ -499,6 +499,9 @@ public class BatchArchivingWizard extends MyWizard {
 				temp2 = temp;
 
 			String[] temp3 = temp2.split("\\*");
+			index = filename.lastIndexOf(".");
+			if (index > 0)
+				filename = filename.substring(0, index);
 
 			boolean addfile = true;
 			boolean isnotcontains = false;
@@ -527,11 +530,11 @@ public class BatchArchivingWizard extends MyWizard {
 
 					} else if (contains
 							.equals(SystemConstant.REG_MATCH_PATTERNS[3])) {
-						// The exclusion rule rejects a name that ends with any piece and accepts
+						// The exclusion rule rejects a name that contains any piece and accepts
 						// all others. Every other rule with no match returns false.
 						isnotcontains = true;
 						if (filename
-								.endsWith(temp3[j]))
+								.contains(temp3[j]))
 							addfile = false;
 
 					} else if (contains

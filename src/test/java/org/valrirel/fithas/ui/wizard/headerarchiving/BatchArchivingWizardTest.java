@@ -52,8 +52,10 @@ public class BatchArchivingWizardTest {
 			dirRadio.setSelection(true);
 			dirRadio.notifyListeners(SWT.Selection, new Event());
 			((Text) TestSupport.field(files, "dirText")).setText(base.getPath());
-			TestSupport.next(dialog); // name filter, left at its defaults
-			TestSupport.next(dialog); // columns from the first file found
+			FileNameFilterPage filter = (FileNameFilterPage) TestSupport.next(dialog);
+			((Combo) TestSupport.field(filter, "includes")).select(3); // NOT CONTAINS
+			((Text) TestSupport.field(filter, "fileName")).setText("b");
+			TestSupport.next(dialog); // columns from the first file that passes the filter
 			DBSettingPage dbPage = (DBSettingPage) TestSupport.next(dialog);
 			ArchivingWizardTest.newTable(dbPage, TABLE);
 			TestSupport.next(dialog); // columns preview
@@ -61,13 +63,13 @@ public class BatchArchivingWizardTest {
 			TestSupport.next(dialog); // duplicate strategy
 			ArchiveResultPage result = (ArchiveResultPage) TestSupport.next(dialog);
 			assertEquals("Batch archiving finished.", result.getResultMsg());
-			assertTrue(closer.messages.toString(), closer.messages.get(0).contains("succeed: 3 file(s)."));
+			assertTrue(closer.messages.toString(), closer.messages.get(0).contains("succeed: 2 file(s)."));
 		} finally {
 			closer.stop();
 			dialog.close();
 		}
-		assertEquals("[/a.fits, /sub/b.fit, /sub/c.fit.gz]", TestSupport.column(TABLE, "path").toString());
-		assertEquals("[M31, M42, M45]", TestSupport.column(TABLE, "OBJECT").toString());
+		assertEquals("[/a.fits, /sub/c.fit.gz]", TestSupport.column(TABLE, "path").toString());
+		assertEquals("[M31, M45]", TestSupport.column(TABLE, "OBJECT").toString());
 	}
 
 	@Test
