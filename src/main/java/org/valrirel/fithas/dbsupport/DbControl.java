@@ -406,6 +406,8 @@ public class DbControl {
 			System.err
 					.println("--[DbControl][queryTableDescription]--SQLException: " + e.getErrorCode() + " : " + e.getMessage());
 			throw new SQLException(e.getMessage());
+		} finally {
+			closeAll();
 		}
 
 		return tableColumnDescList;
@@ -462,6 +464,8 @@ public class DbControl {
 		} catch (SQLException e) {
 			System.err.println("--[DbControl][getAvailableTables]--SQLException: " + e.getErrorCode() + " : " + e.getMessage());
 			throw new SQLException(e.getMessage());
+		} finally {
+			closeAll();
 		}
 
 		return availableTables;
@@ -782,6 +786,11 @@ public class DbControl {
 		logger.debug("f.exists()=" + f.exists() + "; f.isDirectory()=" + f.isDirectory() + "; f.isFile()=" + f.isFile());
 		if (f.isDirectory()) {
 			File[] file = f.listFiles();
+			// a directory that cannot be read is reported as failed, and the walk goes on
+			if (file == null) {
+				failedInfoHt.add(new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, "The directory cannot be read."));
+				return;
+			}
 			for (int i = 0; i < file.length; i++) {
 				recursiveFileImport(info, file[i], filter, duplicateMethodType, successInfoHt, failedInfoHt);
 			}
@@ -869,10 +878,10 @@ public class DbControl {
 							logger.debug("Duplicate action : update -- Updated:" + f.getPath());
 						} catch (SQLException e1) {
 
-							// The failure message reports the original insert error, not the
-							// update error e1.
+							// The failure message reports the update error e1, not the insert
+							// error that led to the update.
 							ImportFileStatus status1 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
-									e.getErrorCode() + ":" + e.getMessage());
+									e1.getErrorCode() + ":" + e1.getMessage());
 							failedInfoHt.add(status1);
 							logger.debug("Duplicate action : update -- Failed to update:" + f.getPath());
 
@@ -955,7 +964,10 @@ public class DbControl {
 			if(temp3 != null && temp3.length > 0){
 				
 				for(int j=0;j<temp3.length;j++){
-					
+					// a leading or doubled '*' gives an empty part, which every name would match
+					if(temp3[j].equals("")){
+						continue;
+					}
 					if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[0])){
 						if (filename.contains(temp3[j])){
 							return true;
@@ -1018,6 +1030,11 @@ public class DbControl {
 		logger.debug("f.exists()=" + f.exists() + "; f.isDirectory()=" + f.isDirectory() + "; f.isFile()=" + f.isFile());
 		if (f.isDirectory()) {
 			File[] file = f.listFiles();
+			// a directory that cannot be read is reported as failed, and the walk goes on
+			if (file == null) {
+				failedInfoHt.add(new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, "The directory cannot be read."));
+				return;
+			}
 			for (int i = 0; i < file.length; i++) {
 				recursiveFileImport(info, file[i], filter, duplicateMethodType, successInfoHt, failedInfoHt,filterFileName,contains);
 			}
@@ -1095,7 +1112,7 @@ public class DbControl {
 						} catch (SQLException e1) {
 
 							ImportFileStatus status1 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
-									e.getErrorCode() + ":" + e.getMessage());
+									e1.getErrorCode() + ":" + e1.getMessage());
 							failedInfoHt.add(status1);
 							logger.debug("Duplicate action : update -- Failed to update:" + f.getPath());
 

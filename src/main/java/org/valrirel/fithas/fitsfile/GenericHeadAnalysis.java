@@ -47,10 +47,10 @@ public class GenericHeadAnalysis {
 					br = new BufferedReader(fr);
 					htable = analyseFitsHeader(br);
 				} finally {
-					// If the FileReader constructor throws, br is still null and this close throws
-					// NullPointerException, hiding the original exception.
-					br.close();
-					fr.close();
+					// If the FileReader constructor throws, nothing is open and the original
+					// exception goes on.
+					if (br != null) br.close();
+					if (fr != null) fr.close();
 				}
 			}else if(fileName.endsWith(".fit.gz") || fileName.endsWith(".fits.gz")){
 				InputStream is = null;
@@ -62,11 +62,10 @@ public class GenericHeadAnalysis {
 					br = new BufferedReader(isr);
 					htable = analyseFitsHeader(br);					
 				}finally {
-					// If readGzFile throws, br is null here and close throws NullPointerException
-					// in place of the first exception.
-					br.close();
-					isr.close();
-					is.close();
+					// If readGzFile throws, nothing is open and the first exception goes on.
+					if (br != null) br.close();
+					if (isr != null) isr.close();
+					if (is != null) is.close();
 				}				
 			} 
 			else
@@ -93,8 +92,8 @@ public class GenericHeadAnalysis {
 					br = new BufferedReader(fr);
 					htable = analyseFitsHeaderHT(br);
 				} finally {
-					br.close();
-					fr.close();
+					if (br != null) br.close();
+					if (fr != null) fr.close();
 				}
 			}else if(fileName.endsWith(".fit.gz") || fileName.endsWith(".fits.gz")){
 				InputStream is = null;
@@ -106,9 +105,9 @@ public class GenericHeadAnalysis {
 					br = new BufferedReader(isr);
 					htable = analyseFitsHeaderHT(br);					
 				}finally {
-					br.close();
-					isr.close();
-					is.close();
+					if (br != null) br.close();
+					if (isr != null) isr.close();
+					if (is != null) is.close();
 				}				
 			} else
 				throw new IllegalFileException();
@@ -194,16 +193,18 @@ public class GenericHeadAnalysis {
 	                              + "(line.substring(80*i+7,80*i+10)="
 	                              + line.substring(80 * i + 7, 80 * i + 10)
 	                              + ")");
-	                        // This reads a full 80 columns past the card start, so a short final
-	                        // card throws StringIndexOutOfBoundsException here, unlike the other
-	                        // branches, which stop at maxLenOfCurRow.
-	                        FirstValue = line.substring(80 * i + 10, 80 * i + 80).trim();
+	                        // Like the other branches, this stops at maxLenOfCurRow, so a short final
+	                        // card is read to its end.
+	                        FirstValue = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
 	                        if (FirstValue.startsWith("'")) {
 	                           // A quoted value is cut at the next quote; with no closing quote
-	                           // indexOf gives -1 and substring throws, unlike the
-	                           // ordinary-keyword branch below.
+	                           // the rest of the field is kept, as in the ordinary-keyword branch
+	                           // below.
 	                           int index1 = FirstValue.indexOf("'", 1);
-	                           FirstValue = FirstValue.substring(1, index1);
+	                           if(index1<0)
+	                              FirstValue = FirstValue.substring(1);
+	                           else
+	                              FirstValue = FirstValue.substring(1, index1);
 	                        }	          
 	               	  }
 	               	  else{
@@ -246,19 +247,18 @@ public class GenericHeadAnalysis {
 	               
 	               htable.put(FirstName, FirstValue);
 	            }
-	            // The blank keyword is renamed MISC after each physical line, so a later blank
-	            // card on another line starts a fresh "" entry and then overwrites MISC rather
-	            // than appending to it.
+	            // The blank keyword is renamed MISC after each physical line; a later blank card
+	            // on another line starts a fresh "" entry, which is then appended to MISC.
 	            if(htable.containsKey("")){
 	            	logger.debug("htable.get(\"\")="+htable.get(""));
-	            	htable.put("MISC", htable.get(""));
+	            	htable.put("MISC", htable.containsKey("MISC") ? htable.get("MISC") + "\n " + htable.get("") : htable.get(""));
 	            	htable.remove("");	            	
 	            	logger.debug("htable.get(\"MISC\")="+htable.get("MISC"));
 	            }
-	            // A null here, meaning end of stream before END, throws NullPointerException at
-	            // the next indexOf.
+	            // A null here means the end of the stream before END; the cards read so far are
+	            // returned.
 	            line = br.readLine();
-	         } while (isEnd == false);
+	         } while (isEnd == false && line != null);
 	      }
 	      return htable;
 	   }
@@ -329,7 +329,7 @@ public class GenericHeadAnalysis {
 	                              + "(line.substring(80*i+7,80*i+10)="
 	                              + line.substring(80 * i + 7, 80 * i + 10)
 	                              + ")");
-	                        FirstValue = line.substring(80 * i + 10, 80 * i + 80).trim();
+	                        FirstValue = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
 	                        FirstComment="";
 	                  	    // The comment is taken from the first '/' anywhere in the field, so a
 	                  	    // slash inside a quoted string also starts the comment.
@@ -340,7 +340,10 @@ public class GenericHeadAnalysis {
 	                        }
 	                        if (FirstValue.startsWith("'")) {
 	                           int index1 = FirstValue.indexOf("'", 1);
-	                           FirstValue = FirstValue.substring(1, index1);
+	                           if(index1 == -1)
+	                              FirstValue = FirstValue.substring(1);
+	                           else
+	                              FirstValue = FirstValue.substring(1, index1);
 	                        }
 	               	  }
 	               	  else{
@@ -380,7 +383,7 @@ public class GenericHeadAnalysis {
 	            }
 
 	            line = br.readLine();
-	         } while (isEnd == false);
+	         } while (isEnd == false && line != null);
 	      }
 	      // Blank keywords become MISC only after all cards are read, so every blank card stays a
 	      // separate MISC entry.
@@ -488,6 +491,10 @@ public class GenericHeadAnalysis {
 
 		   else if (f.isDirectory()) {
 			   File[] file = f.listFiles();
+			   // a directory that cannot be read gives no columns
+			   if (file == null) {
+				   return columnsHt;
+			   }
 			   logger.debug("The file: " + f.getPath() + " is directory.\n"
 					   + " It contains " + file.length + " files/subdir.");
 			   for (int i = 0; i < file.length; i++) {
@@ -541,6 +548,10 @@ public class GenericHeadAnalysis {
 
 		   else if (f.isDirectory()) {
 			   File[] file = f.listFiles();
+			   // a directory that cannot be read gives no columns
+			   if (file == null) {
+				   return columnsHt;
+			   }
 			   logger.debug("The file: " + f.getPath() + " is directory.\n"
 					   + " It contains " + file.length + " files/subdir.");
 			   for (int i = 0; i < file.length; i++) {
@@ -599,6 +610,10 @@ public class GenericHeadAnalysis {
 
 		   else if (f.isDirectory()) {
 			   File[] file = f.listFiles();
+			   // a directory that cannot be read gives no columns
+			   if (file == null) {
+				   return columnsHt;
+			   }
 			   logger.debug("The file: " + f.getPath() + " is directory.\n"
 					   + " It contains " + file.length + " files/subdir.");
 			   for (int i = 0; i < file.length; i++) {
@@ -641,6 +656,10 @@ public class GenericHeadAnalysis {
 			   boolean isnotcontains = false;
 			   if(temp3!=null&&temp3.length>0){
 				   for(int j=0;j<temp3.length;j++){
+					   // a leading or doubled '*' gives an empty part, which every name would match
+					   if(temp3[j].equals("")){
+						   continue;
+					   }
 					   if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[0])){
 				           if(filename.contains(temp3[j])){
 				              return true;
@@ -711,6 +730,10 @@ public class GenericHeadAnalysis {
 
 		   else if (f.isDirectory()) {
 			   File[] file = f.listFiles();
+			   // a directory that cannot be read gives no columns
+			   if (file == null) {
+				   return columnsHt;
+			   }
 			   logger.debug("The file: " + f.getPath() + " is directory.\n"
 					   + " It contains " + file.length + " files/subdir.");
 			   for (int i = 0; i < file.length; i++) {

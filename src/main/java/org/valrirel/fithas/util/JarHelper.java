@@ -17,13 +17,13 @@ public class JarHelper {
 	}
 	
 	/**
-	 * Copies the entry found by name; a name not in the jar makes getEntry return null and the
-	 * JarEntry constructor throw. The JarFile is never closed here.
+	 * Returns the jar's own entry, which reads its manifest attributes from the jar when asked, so
+	 * the JarFile is left open; a name not in the jar gives null and the size print throws.
 	 */
 	private static JarEntry getEntry(String jarFileName, String entryFileName) throws IOException {
 		System.out.println("Jar: " + jarFileName);
 		JarFile jar=new JarFile(jarFileName);
-		JarEntry jarEntry = new JarEntry( jar.getEntry( entryFileName) );
+		JarEntry jarEntry = jar.getJarEntry( entryFileName );
 		System.out.println("size:" + jarEntry.getSize());
 		return jarEntry;
 	}
@@ -79,25 +79,26 @@ public class JarHelper {
 	
 	/**
 	 * Prints the per-entry manifest sections, not the main attributes; a jar with no manifest
-	 * throws at toString.
+	 * throws at toString. The JarFile is closed either way.
 	 */
 	public static void listManifestEntries(String jarFileName) throws IOException {
-		JarFile jarfile = new JarFile(jarFileName);
-		Manifest manifest = jarfile.getManifest();
-		System.out.println( manifest.toString() );
-		Map map = manifest.getEntries();
-		System.out.println("The manifest has " + map.size() + " entries");
-		Iterator it = map.keySet().iterator();
-		while (it.hasNext() ) {
-			String entryName = (String) it.next();
-			Attributes attrs = (Attributes) map.get(entryName);
-			System.out.println("Entry: " + entryName + " has " + attrs.size() + " attributes" );
-			Iterator attrIt = attrs.keySet().iterator();
-			while( attrIt.hasNext() ) {
-				 Attributes.Name attrName = (Attributes.Name) attrIt.next();
-				 String attrValue = (String) attrs.getValue( attrName ); 
-				 System.out.println( "\t" + attrName + "-" + attrValue);
-			}
-		} 
+		try (JarFile jarfile = new JarFile(jarFileName)) {
+			Manifest manifest = jarfile.getManifest();
+			System.out.println( manifest.toString() );
+			Map map = manifest.getEntries();
+			System.out.println("The manifest has " + map.size() + " entries");
+			Iterator it = map.keySet().iterator();
+			while (it.hasNext() ) {
+				String entryName = (String) it.next();
+				Attributes attrs = (Attributes) map.get(entryName);
+				System.out.println("Entry: " + entryName + " has " + attrs.size() + " attributes" );
+				Iterator attrIt = attrs.keySet().iterator();
+				while( attrIt.hasNext() ) {
+					 Attributes.Name attrName = (Attributes.Name) attrIt.next();
+					 String attrValue = (String) attrs.getValue( attrName ); 
+					 System.out.println( "\t" + attrName + "-" + attrValue);
+				}
+			} 
+		}
 	}
 }

@@ -62,6 +62,9 @@ public class UtilsTest {
 			assertFalse(f.accept("obs00011.fits", "obs0001.fits", mode[4]));
 			assertFalse(f.accept("obs0001.fits", "obs0001.fits", "OTHER"));
 			assertTrue(f.accept("any.fits", "", mode[1]));
+			// a leading '*' adds no empty part that every name would match
+			assertFalse(f.accept("obs0001.fits", "*cal", mode[0]));
+			assertTrue(f.accept("obs0001.fits", "*cal", mode[3]));
 		}
 	}
 }
