@@ -79,11 +79,13 @@ public class FitHas {
 			basedir=dialog.getDirTextValue();	
 			logger.debug("basedir config:---basedir="+basedir);
 			try {
-				// An IOException while saving is printed and swallowed, so the dialog has already
-				// closed and the user gets no error shown.
+				// An IOException while saving is shown to the user, since the dialog has already
+				// closed.
 				PathConfHelper.saveAttribute(basedir);
 			} catch (IOException e) {
 				e.printStackTrace();
+				String msg = (null==e.getMessage())?"IOException occured":e.getMessage();
+				MessageDialog.openError(parent, "", msg);
 			}
 		}
 		

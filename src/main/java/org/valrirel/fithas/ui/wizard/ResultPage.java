@@ -89,9 +89,8 @@ public class ResultPage extends MyWizardPage {
 	
 	public void appendDetailText(String text)
 	{
-		// Text.insert writes at the caret position, not necessarily at the end, so each line is
-		// placed where the caret is.
-		detailText.insert(text+"\n");
+		// Text.append writes at the end, wherever the caret is.
+		detailText.append(text+"\n");
 	}
 
 	public void clearDetailText()

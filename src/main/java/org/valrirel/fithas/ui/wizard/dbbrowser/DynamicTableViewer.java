@@ -186,7 +186,8 @@ public class DynamicTableViewer extends Dialog{
 	}
 	
 	/**
-	 * pageLabel must exist before this runs, or setText throws.
+	 * pageLabel is missing when a button caption lookup failed before it was created; the page
+	 * text is then not shown.
 	 */
 	private void refreshPageText(){
 		String str = "";
@@ -196,7 +197,8 @@ public class DynamicTableViewer extends Dialog{
 		}catch(IOException ioe){
 			ioe.printStackTrace();
 		}
-		pageLabel.setText(str);
+		if(pageLabel != null)
+			pageLabel.setText(str);
 	}
 	
 	public void createDynTable(Composite parent) throws ClassNotFoundException,

@@ -97,9 +97,9 @@ public class ArchiveResultPage extends ResultPage {
 	
 	@Override
 	public void appendDetailText(String text) {
-		// Each call adds one line; text goes in at the caret, and since the caret follows inserted
-		// text, successive calls read top to bottom.
-		detailText.insert(text+"\n");
+		// Each call adds one line at the end, wherever the caret is, so successive calls read top
+		// to bottom.
+		detailText.append(text+"\n");
 	}
 	
 	@Override

@@ -193,12 +193,12 @@ public class ArchivingWizard extends MyWizard {
 					curPage.getControl().setEnabled(true);
 				}
 			}
-		} else if (curPage == archiveResultPage) {
+		} else if (curPage == archiveResultPage && getPageSeq() < curPage.getPageId()) {
 
 			try{
 				/*
-				 * The function below needs time and is not guarded by 'getPageSeq() < curPage.getPageId()',
-				 * so it runs again when the user comes back here with "Back" to import another file.
+				 * The function below needs time. Like the other pages, it runs on the first forward
+				 * arrival only, and again when the user goes "Back" and returns here with "Next".
 				 */
 
 				curPage.getControl().setEnabled(false);

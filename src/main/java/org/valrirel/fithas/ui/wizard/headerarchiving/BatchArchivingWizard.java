@@ -165,11 +165,10 @@ public class BatchArchivingWizard extends MyWizard {
 								if (filename == null || filename.equals("")) {
 									MessageDialog.openError(null, "",
 											"can not find any file under the file name filter specified!");
-									// Returning true here lets the user finish from this page even
-									// though no columns were loaded. The page sequence is also
+									// Finish stays disabled on this page. The page sequence is
 									// left unchanged, so the page is processed again on the next
 									// visit.
-									return true;
+									return false;
 								} else {
 									HashSet set = new HashSet();
 									tableColumnInfoList = GenericHeadAnalysis
@@ -281,9 +280,9 @@ public class BatchArchivingWizard extends MyWizard {
 			}
 		}
 
-		else if (curPage == archiveResultPage) {
-			// Unlike the other pages, this one has no pageSeq check, so the import runs every time
-			// canFinish() is called while the result page is current.
+		else if (curPage == archiveResultPage && this.getPageSeq() < curPage.getPageId()) {
+			// As on the other pages, the import runs on the first forward arrival only, not on every
+			// later canFinish() call while the result page is current.
 			try {
 				// disable the page before archiving finished
 				curPage.getControl().setEnabled(false);
@@ -346,9 +345,8 @@ public class BatchArchivingWizard extends MyWizard {
 
 	/**
 	 * Depth-first search for the first .fits, .fit or .gz file (case-insensitive). Errors on
-	 * single entries are skipped. A later empty subdirectory can overwrite a match found in an
-	 * earlier subdirectory, since the loop keeps going after the recursion. Returns "" if nothing
-	 * is found.
+	 * single entries are skipped. The search stops at the first subdirectory that yields a match.
+	 * Returns "" if nothing is found.
 	 */
 	public String getFirstFile(File[] newFileList) {
 		String filename = "";
@@ -369,6 +367,8 @@ public class BatchArchivingWizard extends MyWizard {
 					else if (f.isDirectory()) {
 						File[] files = f.listFiles();
 						filename = getFirstFile(files);
+						if (!filename.equals(""))
+							return filename;
 					}
 				} catch (Exception e) {
 					continue;
@@ -507,6 +507,9 @@ public class BatchArchivingWizard extends MyWizard {
 			boolean isnotcontains = false;
 			if (temp3 != null && temp3.length > 0) {
 				for (int j = 0; j < temp3.length; j++) {
+					// a leading or doubled '*' gives an empty piece, which every name would match
+					if (temp3[j].equals(""))
+						continue;
 					// `contains` must not be null whenever the filter is non-empty.
 					if (contains.equals(SystemConstant.REG_MATCH_PATTERNS[0])) {
 				

@@ -84,9 +84,8 @@ public class CreateTableResultPage extends ResultPage {
 
 	@Override
 	public void appendDetailText(String string) {
-		// insert() adds text at the caret, which normally sits at the end when the text is
-		// appended to by this method only. Each call adds a newline.
-		detailText.insert(string + "\n");
+		// append() adds the text at the end, wherever the caret is. Each call adds a newline.
+		detailText.append(string + "\n");
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class FileNameFilterPage extends MyWizardPage {
 			fileNamePatternGroup.setText(ConfigHelper.getAttribute("ui.msg.wizard.batcharchive.namefilter.label.pattern"));
 			fileNamePatternGroup.setLayoutData(new GridData(456, 45));
 			
-			includes = new Combo(fileNamePatternGroup,  SWT.NONE);
+			includes = new Combo(fileNamePatternGroup,  SWT.READ_ONLY);
 			includes.setBounds(20,27,100,30);
 			// Each entry's data is stored under its index as a string, so the selection index
 			// alone finds the pattern.
@@ -245,6 +245,8 @@ public class FileNameFilterPage extends MyWizardPage {
 		if(chars.equals("")){//literalText
 			String text = literalText.getText();
 			chars = Utils.StrToRegexp(text);
+			// with no text there is nothing for a quantifier to repeat
+			if(chars.equals("")) return "";
 		}
 		
 		// Wrapping is needed so the quantifier applies to the whole fragment: "ab{2}" would repeat
@@ -369,7 +371,8 @@ public class FileNameFilterPage extends MyWizardPage {
 	//REG_FILENAME_EXTENSION
 	public String getRegExp() {
 		// An empty regex field falls back to ".*". The selected extension is appended as a group,
-		// e.g. "abc" and extension data "x" give "abc(x)".
+		// e.g. "abc" and extension data "x" give "abc(x)"; a typed extension selects no entry and
+		// is taken as literal text.
 		String result;
 		if(regExp.getText()==null || regExp.getText().equals("")){
 			result = ".*";
@@ -377,7 +380,8 @@ public class FileNameFilterPage extends MyWizardPage {
 			result = regExp.getText();
 		}
 		String extKey = extName.getSelectionIndex()+"";
-		String extChars = "("+(String)extName.getData(extKey)+")";
+		String extData = (String)extName.getData(extKey);
+		String extChars = "("+(extData==null ? Utils.StrToRegexp(extName.getText()) : extData)+")";
 		result = result + extChars;
 		logger.debug("File pattern result="+ result);
 		return result;

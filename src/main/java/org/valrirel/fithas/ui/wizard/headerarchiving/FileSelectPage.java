@@ -148,6 +148,8 @@ public class FileSelectPage extends MyWizardPage {
 			dirText = new Text(fileGroup, SWT.BORDER);
 			dirText .setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
 			dirText .setBounds(98, 68, 288, 30);
+			// Pre-fills from dirTextValue, as fileText does from fileTextValue.
+			dirText.setText(this.dirTextValue==null?"":this.dirTextValue);
 			dirText.addModifyListener(new ModifyListener() {
 				public void modifyText(ModifyEvent e) {
 					dataChanged();

@@ -106,15 +106,15 @@ public class SingleFileSelectPage extends MyWizardPage
 			{
 				setMessage(msg, IMessageProvider.INFORMATION);
 			}
-
-			// The page starts incomplete until the text field holds a non-empty value.
-			setPageComplete(false);
 		} 
 		catch (IOException e1)
 		{
 			e1.printStackTrace();
 		}
 		
+		// The page is complete only while the text field holds a non-empty value, including a
+		// value given through setFileText before the control was created.
+		setPageComplete(fileText.getText().length() > 0);
 		setControl(topComp);
 	}
 	
@@ -143,7 +143,8 @@ public class SingleFileSelectPage extends MyWizardPage
 		return fileTextValue;
 	}
 	/**
-	 * Stores the value only. It reaches the text field solely when createControl runs afterwards.
+	 * Stores the value only. It reaches the text field, and completes the page, solely when
+	 * createControl runs afterwards.
 	 */
 	public void setFileText(String string)
 	{

@@ -106,9 +106,9 @@ public class SingleFileSelectPage extends MyWizardPage {
 			e.printStackTrace();
 		}
 		     
-		// Starts incomplete even when a path was pre-set, since setText above fires before the
-		// user acts and the flag is forced back here.
-		setPageComplete(false);   
+		// Starts complete only when a path was pre-set; setText above runs before the modify
+		// listener is added, so the flag is set here.
+		setPageComplete(fileText.getText().length() > 0);   
 		setControl(topComp);
 	}
 	

@@ -9,7 +9,9 @@ import java.io.File;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +56,9 @@ public class ArchivingWizardTest {
 			assertSame(result, dialog.getCurrentPage());
 			assertEquals("Archiving finished.", result.getResultMsg());
 			assertTrue(closer.messages.toString(), closer.messages.get(0).contains("succeed: 1 file(s)."));
+			// a later refresh of the buttons does not archive again
+			dialog.updateButtons();
+			assertEquals(closer.messages.toString(), 1, closer.messages.size());
 		} finally {
 			closer.stop();
 			dialog.close();
@@ -62,5 +67,13 @@ public class ArchivingWizardTest {
 		assertEquals("[M31]", TestSupport.column(TABLE, "OBJECT").toString());
 		assertEquals("[60]", TestSupport.column(TABLE, "EXPTIME").toString());
 		assertEquals("[2010-01-02]", TestSupport.column(TABLE, "DATE-OBS").toString());
+	}
+
+	@Test
+	public void aPathSetBeforeTheControlCompletesTheFilePage() throws Exception {
+		SingleFileSelectPage page = new SingleFileSelectPage("file");
+		page.setFileText("/data/m31.fits");
+		page.createControl(new Shell(Display.getDefault()));
+		assertTrue(page.isPageComplete());
 	}
 }

@@ -1,17 +1,20 @@
 package org.valrirel.fithas.ui.wizard.headerarchiving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,7 +57,8 @@ public class BatchArchivingWizardTest {
 			((Text) TestSupport.field(files, "dirText")).setText(base.getPath());
 			FileNameFilterPage filter = (FileNameFilterPage) TestSupport.next(dialog);
 			((Combo) TestSupport.field(filter, "includes")).select(3); // NOT CONTAINS
-			((Text) TestSupport.field(filter, "fileName")).setText("b");
+			// a leading '*' adds no part that every name would contain
+			((Text) TestSupport.field(filter, "fileName")).setText("*b");
 			TestSupport.next(dialog); // columns from the first file that passes the filter
 			DBSettingPage dbPage = (DBSettingPage) TestSupport.next(dialog);
 			ArchivingWizardTest.newTable(dbPage, TABLE);
@@ -64,6 +68,9 @@ public class BatchArchivingWizardTest {
 			ArchiveResultPage result = (ArchiveResultPage) TestSupport.next(dialog);
 			assertEquals("Batch archiving finished.", result.getResultMsg());
 			assertTrue(closer.messages.toString(), closer.messages.get(0).contains("succeed: 2 file(s)."));
+			// a later refresh of the buttons does not archive again
+			dialog.updateButtons();
+			assertEquals(closer.messages.toString(), 1, closer.messages.size());
 		} finally {
 			closer.stop();
 			dialog.close();
@@ -77,14 +84,16 @@ public class BatchArchivingWizardTest {
 		DBConnectionInfo info = new DBConnectionInfo(SystemConstant.DB_TYPE_MYSQL);
 		info.setTableName(TABLE);
 		DbControl.createTable(info, GenericHeadAnalysis.getHeadColumnsTable(new File(base, "a.fits").getPath(), null, new HashSet()));
-		TestSupport.sql("insert into " + TABLE + " (path, OBJECT) values ('/a.fits', 'old')");
+		TestSupport.sql("insert into " + TABLE + " (path, OBJECT) values ('/sub/c.fit.gz', 'old')");
 		WizardDialog dialog = TestSupport.openWizard(new BatchArchivingWizard());
 		TestSupport.DialogCloser closer = new TestSupport.DialogCloser();
 		try {
 			FileSelectPage files = (FileSelectPage) dialog.getCurrentPage();
 			((Text) TestSupport.field(files, "fileText")).setText(new File(base, "a.fits") + ","
 					+ new File(base, "sub/c.fit.gz"));
-			TestSupport.next(dialog);
+			FileNameFilterPage filter = (FileNameFilterPage) TestSupport.next(dialog);
+			// a typed extension, not one of the entries
+			((Combo) TestSupport.field(filter, "extName")).setText(".gz");
 			TestSupport.next(dialog);
 			DBSettingPage dbPage = (DBSettingPage) TestSupport.next(dialog);
 			// the combo holds the tables of the default connection before it ever had focus
@@ -100,12 +109,40 @@ public class BatchArchivingWizardTest {
 			((Button) TestSupport.field(strategy, "clearTheTableButton")).setSelection(false);
 			update.setSelection(true);
 			TestSupport.next(dialog);
-			assertTrue(closer.messages.toString(), closer.messages.get(0).contains("succeed: 2 file(s)."));
+			assertTrue(closer.messages.toString(), closer.messages.get(0).contains("succeed: 1 file(s)."));
 		} finally {
 			closer.stop();
 			dialog.close();
 		}
-		assertEquals("[/a.fits, /sub/c.fit.gz]", TestSupport.column(TABLE, "path").toString());
-		assertEquals("[M31, M45]", TestSupport.column(TABLE, "OBJECT").toString());
+		assertEquals("[/sub/c.fit.gz]", TestSupport.column(TABLE, "path").toString());
+		assertEquals("[M45]", TestSupport.column(TABLE, "OBJECT").toString());
+	}
+
+	@Test
+	public void previewTakesTheFirstFileThatPassesTheFilter() throws Exception {
+		new File(base, "empty").mkdir();
+		WizardDialog dialog = TestSupport.openWizard(new BatchArchivingWizard());
+		TestSupport.DialogCloser closer = new TestSupport.DialogCloser();
+		try {
+			FileSelectPage files = (FileSelectPage) dialog.getCurrentPage();
+			// a directory with FITS files, then one without
+			((Text) TestSupport.field(files, "fileText")).setText(new File(base, "sub") + "," + new File(base, "empty"));
+			FileNameFilterPage filter = (FileNameFilterPage) TestSupport.next(dialog);
+			TestSupport.next(dialog);
+			ArchivingWizardTest.newTable((DBSettingPage) TestSupport.next(dialog), TABLE);
+			TableFieldViewPage preview = (TableFieldViewPage) TestSupport.next(dialog);
+			assertEquals("[]", closer.messages.toString());
+			Table columns = ((TableViewer) TestSupport.field(preview, "tv")).getTable();
+			assertTrue(columns.getItem(columns.getItemCount() - 1).getText(0), columns.getItemCount() > 2);
+			dialog.showPage(filter);
+			((Combo) TestSupport.field(filter, "includes")).setText("PREFIX");
+			((Text) TestSupport.field(filter, "fileName")).setText("zzz");
+			dialog.showPage(preview);
+			assertEquals("[can not find any file under the file name filter specified!]", closer.messages.toString());
+			assertFalse(((Button) TestSupport.field(dialog, "finishButton")).isEnabled());
+		} finally {
+			closer.stop();
+			dialog.close();
+		}
 	}
 }
