@@ -254,7 +254,7 @@ import org.valrirel.fithas.util.SystemConstant;
       {
                 try {
                         // Null credentials become "" through the four-argument constructor.
-                        DBConnectionInfo dbc=new DBConnectionInfo(0,"localhost",null,null);
+                        DBConnectionInfo dbc=new DBConnectionInfo(SystemConstant.DB_TYPE_MYSQL,"localhost",null,null);
                         dbc.print();
 
 

@@ -84,13 +84,13 @@ public class DbControl {
 		// Server, and any other value falls back to MySQL. The driver assigned just above is
 		// therefore always overwritten.
 		switch (info.getDbType()) {
-		case 0:
+		case SystemConstant.DB_TYPE_MYSQL:
 			info.setDriver(SystemConstant.DB_DEFAULT_DRIVER_MYSQL);
 			break;
-		case 1:
+		case SystemConstant.DB_TYPE_ORACLE:
 			info.setDriver(SystemConstant.DB_DRIVER_ORACLE);
 			break;
-		case 2:
+		case SystemConstant.DB_TYPE_SQLSERVER:
 			info.setDriver(SystemConstant.DB_DRIVER_SQLSERVER);
 			break;
 		default:
@@ -160,7 +160,7 @@ public class DbControl {
 		if (info == null) {
 			return "";
 		}
-		if (info.getDbType() == 0) {
+		if (info.getDbType() == SystemConstant.DB_TYPE_MYSQL) {
 
 			sb.append("create table ");
 
@@ -189,7 +189,7 @@ public class DbControl {
 			sb.append(", UNIQUE KEY `uniquefile` (`path`(255) ) ");  
 			// MyISAM has no transactions, so rows inserted before a failure stay in the table.
 			sb.append(") ENGINE=MyISAM DEFAULT CHARSET=utf8;");
-		} else if (info.getDbType() == 2) {
+		} else if (info.getDbType() == SystemConstant.DB_TYPE_SQLSERVER) {
 			sb.append("create table ");
 
 			// basic table column - Id & file path
@@ -389,11 +389,11 @@ public class DbControl {
 						if (info.getDbType() == SystemConstant.DB_TYPE_SQLSERVER) {
 							tcb.setLength(rs.getInt(3));
 						} else {
-							tcb.setLength(0);
+							tcb.setLength(SystemConstant.DB_COLUMNLENGTH_UNKNOWN);
 						}
 					}
 
-					if (info.getDbType() == 0) {
+					if (info.getDbType() == SystemConstant.DB_TYPE_MYSQL) {
 						if (rs.getString(9) != null) {
 							tcb.setComment(rs.getString(9));
 						}
@@ -649,7 +649,7 @@ public class DbControl {
 
 			// If duplicate method chosen is to clear then rearchive, we do the
 			// table clearing here.
-			if (duplicateMethodType == 0) {
+			if (duplicateMethodType == SystemConstant.DB_ACTION_DUPLICATE_CLEARTABLE) {
 				// Truncation happens before any file is read, so a later failure leaves the table
 				// partly filled.
 				doClearToRearchive(info, theStatement);
@@ -697,7 +697,7 @@ public class DbControl {
 
 			// If duplicate method chosen is to clear then rearchive, we do the
 			// table clearing here.
-			if (duplicateMethodType == 0) {
+			if (duplicateMethodType == SystemConstant.DB_ACTION_DUPLICATE_CLEARTABLE) {
 				doClearToRearchive(info, theStatement);
 			}
 
@@ -740,7 +740,7 @@ public class DbControl {
 
 			// If duplicate method chosen is to clear then rearchive, we do the
 			// table clearing here.
-			if (duplicateMethodType == 0) {
+			if (duplicateMethodType == SystemConstant.DB_ACTION_DUPLICATE_CLEARTABLE) {
 				doClearToRearchive(info, theStatement);
 			}
 
@@ -849,7 +849,7 @@ public class DbControl {
 				if (e.getErrorCode() == 1062) {
 					switch (duplicateMethodType) {
 					// Clear old index and re-archive.
-					case 0:
+					case SystemConstant.DB_ACTION_DUPLICATE_CLEARTABLE:
 						logger.debug("Duplicate action : clear table -- begin to throw exception back.");
 						ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
@@ -860,14 +860,14 @@ public class DbControl {
 						throw new DuplicateRecordException();
 
 						// Skip the file (repeat entry).
-					case 1:
+					case SystemConstant.DB_ACTION_DUPLICATE_SKIP:
 						ImportFileStatus tempStatus = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
 						failedInfoHt.add(tempStatus);
 						logger.debug("Duplicate action : skip -- record failed file and skip:" + f.getPath());
 						break;
 					// Update old record with new header information.
-					case 2:
+					case SystemConstant.DB_ACTION_DUPLICATE_UPDATE:
 						try {
 							// Mode 2 overwrites the existing row that has the same path with the
 							// new header values.
@@ -1087,7 +1087,7 @@ public class DbControl {
 				if (e.getErrorCode() == 1062) {
 					switch (duplicateMethodType) {
 					// Clear old index and re-archive.
-					case 0:
+					case SystemConstant.DB_ACTION_DUPLICATE_CLEARTABLE:
 						logger.debug("Duplicate action : clear table -- begin to throw exception back.");
 						ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
@@ -1095,14 +1095,14 @@ public class DbControl {
 						throw new DuplicateRecordException();
 
 						// Skip the file (repeat entry).
-					case 1:
+					case SystemConstant.DB_ACTION_DUPLICATE_SKIP:
 						ImportFileStatus tempStatus = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
 						failedInfoHt.add(tempStatus);
 						logger.debug("Duplicate action : skip -- record failed file and skip:" + f.getPath());
 						break;
 					// Update old record with new header information.
-					case 2:
+					case SystemConstant.DB_ACTION_DUPLICATE_UPDATE:
 						try {
 							doUpdateDuplicate(theStatement, info, htable);
 							ImportFileStatus status1 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_UPDATE_SUCCESS,
@@ -1243,7 +1243,7 @@ public class DbControl {
 
 		Iterator it = ht.entrySet().iterator();
 
-		if (info.getDbType() == 0) {
+		if (info.getDbType() == SystemConstant.DB_TYPE_MYSQL) {
 
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
@@ -1254,7 +1254,7 @@ public class DbControl {
 				valueString.append(quoteMySqlString(value)).append(",");
 
 			}
-		} else if (info.getDbType() == 2) {
+		} else if (info.getDbType() == SystemConstant.DB_TYPE_SQLSERVER) {
 
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
@@ -1314,7 +1314,7 @@ public class DbControl {
 			String firstColumn = "";
 			// SQL Server has no LIMIT, so paging excludes the leading rows by the table's first
 			// column.
-			if (connInfo.getDbType() == 2) {
+			if (connInfo.getDbType() == SystemConstant.DB_TYPE_SQLSERVER) {
 				sql = "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS " + " WHERE TABLE_NAME='" + connInfo.getTableName() + "'";
 
 				rs = theQueryStatement.executeQuery(sql);
@@ -1324,13 +1324,13 @@ public class DbControl {
 			}
 
 			switch (connInfo.getDbType()) {
-			case 0:
+			case SystemConstant.DB_TYPE_MYSQL:
 				// MySQL LIMIT takes an offset and a count. For example, start 40 and rows 20
 				// returns rows 41-60.
 				sql = "select * from " + connInfo.getTableName() + " limit " + start + "," + rows;
 				break;
 
-			case 2:
+			case SystemConstant.DB_TYPE_SQLSERVER:
 				// The skip count is rounded down to whole pages. For example, start 45 and rows 20
 				// skip 20*(45/20)=40 rows and return rows 41-60. rows 0 throws
 				// ArithmeticException. The table is qualified by the user name as schema.
@@ -1401,11 +1401,11 @@ public class DbControl {
 			theQueryStatement.executeUpdate(sql);
 
 			switch (connInfo.getDbType()) {
-			case 0:
+			case SystemConstant.DB_TYPE_MYSQL:
 				sql = "select * from " + connInfo.getTableName() + " limit " + start + "," + rows;
 				break;
 
-			case 2:
+			case SystemConstant.DB_TYPE_SQLSERVER:
 				sql = "select top " + rows + " * from " + connInfo.getUserName() + "." + connInfo.getTableName()
 						+ " where (record_Id NOT IN (SELECT TOP " + (rows * (start / rows)) + "  record_Id FROM " + connInfo.getUserName()
 						+ "." + connInfo.getTableName() + "))";
@@ -1573,7 +1573,7 @@ public class DbControl {
 		TableColumnBean tcbId = new TableColumnBean();
 		tcbId.setColumnName("record_Id");
 		tcbId.setType("bigint");
-		tcbId.setLength(20);
+		tcbId.setLength(SystemConstant.DB_COLUMNLENGTH_RECORDID);
 		tcbId.setComment(SystemConstant.MSG_UI_TABLEVIEW_COLUMNCOMMENT_ID);
 
 		defaultColumnList.add(tcbId);
@@ -1581,7 +1581,7 @@ public class DbControl {
 		TableColumnBean tcbPath = new TableColumnBean();
 		tcbPath.setColumnName("path");
 		tcbPath.setType("text");
-		tcbPath.setLength(0);
+		tcbPath.setLength(SystemConstant.DB_COLUMNLENGTH_RELATIVEPATH);
 		tcbPath.setComment(SystemConstant.MSG_UI_TABLEVIEW_COLUMNCOMMENT_PATH);
 
 		defaultColumnList.add(tcbPath);

@@ -476,11 +476,11 @@ public class GenericHeadAnalysis {
 						   tcb.setColumnName(key);
 						   if(key.equalsIgnoreCase("COMMENT")||key.equalsIgnoreCase("HISTORY")||key.equalsIgnoreCase("MISC")){
 							   tcb.setType("text");
-							   tcb.setLength(0);
+							   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_COMMENT);
 						   }
 						   else{
 							   tcb.setType("text");
-							   tcb.setLength(0);
+							   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_NORMAL);
 						   }
 						   columnsHt.add(tcb);
 					   }
@@ -533,11 +533,11 @@ public class GenericHeadAnalysis {
 						   tcb.setColumnName(key);
 						   if(key.equalsIgnoreCase("COMMENT")||key.equalsIgnoreCase("HISTORY")||key.equalsIgnoreCase("MISC")){
 							   tcb.setType("text");
-							   tcb.setLength(0);
+							   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_COMMENT);
 						   }
 						   else{
 							   tcb.setType("text");
-							   tcb.setLength(0);
+							   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_NORMAL);
 						   }
 						   columnsHt.put(key,tcb);
 					   }
@@ -594,11 +594,11 @@ public class GenericHeadAnalysis {
 							   tcb.setComment(header.getComment());
 							   if(key.equalsIgnoreCase("COMMENT")||key.equalsIgnoreCase("HISTORY")||key.equalsIgnoreCase("MISC")){
 								   tcb.setType("text");
-								   tcb.setLength(0);
+								   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_COMMENT);
 							   }
 							   else{
 								   tcb.setType("text");
-								   tcb.setLength(0);
+								   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_NORMAL);
 							   }
 							   columnsHt.add(tcb);
 						   }
@@ -714,11 +714,11 @@ public class GenericHeadAnalysis {
 							   tcb.setColumnName(key);
 							   if(key.equalsIgnoreCase("COMMENT")||key.equalsIgnoreCase("HISTORY")||key.equalsIgnoreCase("MISC")){
 								   tcb.setType("text");
-								   tcb.setLength(0);
+								   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_COMMENT);
 							   }
 							   else{
 								   tcb.setType("text");
-								   tcb.setLength(0);
+								   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_NORMAL);
 							   }
 							   columnsHt.add(tcb);
 						   }

@@ -213,9 +213,9 @@ public class FitHas {
 		Label welcomeToFitLabel = new Label(shell, SWT.WRAP);
 		welcomeToFitLabel.setAlignment(SWT.CENTER);
 		welcomeToFitLabel.setForeground(SWTResourceManager.getColor(0, 122, 196));
-		// System colour 35 is also applied to the canvas and the button group, so all three share
+		// This system colour is also applied to the canvas and the button group, so all three share
 		// one background.
-		welcomeToFitLabel.setBackground(Display.getCurrent().getSystemColor(35));
+		welcomeToFitLabel.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
 		welcomeToFitLabel.setFont(SWTResourceManager.getFont("", 26 ,SWT.BOLD | SWT.ITALIC));
 		welcomeToFitLabel.setText(ConfigHelper.getAttribute("ui.msg.application.panel.welcome"));
 		welcomeToFitLabel.setBounds(215, 99, 355, 140);
@@ -223,13 +223,13 @@ public class FitHas {
 		// 2068 is a raw SWT style bit mask passed as a number; it is not spelled out with SWT
 		// constants here.
 		Canvas canvas = new Canvas(shell, 2068);
-		canvas.setBackground(Display.getCurrent().getSystemColor(35));
+		canvas.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
 		// The canvas is given 1024 by 768, larger than the 644 by 463 shell, so it covers the
 		// whole client area whatever the window size.
 		canvas.setBounds(0, 0, 1024, 768);
 
 		Group btnGroup = new Group(canvas, SWT.NONE);
-		btnGroup.setBackground(Display.getCurrent().getSystemColor(35));
+		btnGroup.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
 		btnGroup.setBounds(28, 40, 149, 311);
 		// The button group uses a GridLayout, so the setBounds calls on its buttons are overridden
 		// when the group is laid out. Position comes from the grid order and the 44-pixel height

@@ -42,7 +42,7 @@ public class SystemConstant {
 	public static final int DB_ACTION_DUPLICATE_SKIP = 1;
 	public static final int DB_ACTION_DUPLICATE_UPDATE = 2;
 
-	public static int DB_TYPE_MYSQL = 0;
+	public static final int DB_TYPE_MYSQL = 0;
 	public static String DB_DEFAULT_DRIVER_MYSQL = "com.mysql.jdbc.Driver";
 	/**
 	 * Appended directly to a connection URL, so it must keep its leading '?'.
@@ -50,11 +50,11 @@ public class SystemConstant {
 	public static String DB_CONN_ENCODING_UTF8 = "?useUnicode=true&CharacterEncoding=utf8";
 	public static String DB_CONN_DEFAULT_SERVER_MYSQL = "localhost";
 
-	public static int DB_TYPE_ORACLE = 1;
+	public static final int DB_TYPE_ORACLE = 1;
 	public static String DB_DRIVER_ORACLE = "oracle.jdbc.driver.OracleDriver";
 	public static String DB_DEFAULT_PORT_ORACLE = "1521";
 
-	public static int DB_TYPE_SQLSERVER = 2;
+	public static final int DB_TYPE_SQLSERVER = 2;
 	public static String DB_DRIVER_SQLSERVER = "com.microsoft.jdbc.sqlserver.SQLServerDriver";
 	public static String DB_DEFAULT_PORT_SQLSERVER = "1433";
 

@@ -55,12 +55,11 @@ public class ConfigDBPage extends MyWizardPage {
 
 	@Override
 	public void createControl(Composite parent) {
-		// 4 is a raw SWT style value passed as a number.
-		Composite topComp = new Composite(parent, 4);
+		Composite topComp = new Composite(parent, SWT.SINGLE);
 		topComp.setLayout(new GridLayout());
 		topComp.setBounds(20, 20, 380, 300);
 		try {
-			Group dbSettingComp = new Group(topComp, 4);
+			Group dbSettingComp = new Group(topComp, SWT.SINGLE);
 			dbSettingComp.setText(ConfigHelper.getAttribute("ui.msg.wizard.archive.dbsetting.dbgroup.title"));
 			// A fixed height of 150 keeps the group tall enough for the absolutely positioned
 			// fields inside it. The group has no layout, so its children rely on their own

@@ -36,8 +36,7 @@ public class TableViewPage extends WizardPage {
 	}
 
 	public void createControl(Composite parent) {
-		// Style 4 is passed as a raw number.
-		topComp = new Composite(parent, 4);
+		topComp = new Composite(parent, SWT.SINGLE);
 		
 		RowLayout rowLayout = new RowLayout(SWT.VERTICAL);
 		rowLayout.spacing = 4;

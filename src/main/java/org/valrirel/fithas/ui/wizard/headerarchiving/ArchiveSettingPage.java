@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.valrirel.fithas.ui.wizard.MyWizardPage;
 import org.valrirel.fithas.util.ConfigHelper;
+import org.valrirel.fithas.util.SystemConstant;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -84,11 +85,11 @@ public class ArchiveSettingPage extends MyWizardPage {
 	 */
 	public int getStrategySelection() {
 		if( clearTheTableButton.getSelection()) {
-			return 0;
+			return SystemConstant.DB_ACTION_DUPLICATE_CLEARTABLE;
 		} else if(skipTheDuplicateButton.getSelection()){
-			return 1;
+			return SystemConstant.DB_ACTION_DUPLICATE_SKIP;
 		} else {
-			return 2;
+			return SystemConstant.DB_ACTION_DUPLICATE_UPDATE;
 		}
 	}
 }

@@ -82,7 +82,7 @@ public class FileSelectPage extends MyWizardPage {
 			});		
 			
 			fileText = new Text(fileGroup, SWT.BORDER);
-			fileText.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
+			fileText.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 			fileText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			fileText.setBounds(98, 37, 288, 25);
 			// Pre-fills from fileTextValue, so setFile must be called before createControl to have
@@ -146,7 +146,7 @@ public class FileSelectPage extends MyWizardPage {
 			
 			//text box of Radio selected dir button
 			dirText = new Text(fileGroup, SWT.BORDER);
-			dirText .setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
+			dirText .setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 			dirText .setBounds(98, 68, 288, 30);
 			// Pre-fills from dirTextValue, as fileText does from fileTextValue.
 			dirText.setText(this.dirTextValue==null?"":this.dirTextValue);

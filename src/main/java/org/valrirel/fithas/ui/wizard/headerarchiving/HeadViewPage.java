@@ -38,8 +38,7 @@ public class HeadViewPage extends MyWizardPage
 
 	public void createControl(Composite parent)
 	{
-		// The style is passed as the literal 4, not as a named SWT constant.
-		Composite topComp = new Composite(parent, 4);
+		Composite topComp = new Composite(parent, SWT.SINGLE);
 		RowLayout rowLayout = new RowLayout(SWT.VERTICAL);
 		rowLayout.spacing = 5;
 		rowLayout.fill=true;

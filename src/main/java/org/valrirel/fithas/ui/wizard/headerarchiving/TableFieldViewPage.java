@@ -39,8 +39,7 @@ public class TableFieldViewPage extends MyWizardPage
 
 	public void createControl(Composite parent)
 	{
-		// Style 4 is passed as a raw number, as in the other pages.
-		Composite topComp = new Composite(parent, 4);
+		Composite topComp = new Composite(parent, SWT.SINGLE);
 		RowLayout rowLayout = new RowLayout(SWT.VERTICAL);
 		rowLayout.spacing = 4;
 		rowLayout.fill=true;
