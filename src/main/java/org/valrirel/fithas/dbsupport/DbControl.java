@@ -205,7 +205,7 @@ public class DbControl {
 				String columnName = tc.getColumnName();
 				// Column names containing '-' or starting with a digit
 				// must be bracketed for SQL Server.
-				if (columnName.contains("-") || containsSepciedChar(columnName) || !columnName.matches("\\w+")) {
+				if (columnName.contains("-") || startsWithDigit(columnName) || !columnName.matches("\\w+")) {
 					columnName = quoteSqlServerIdentifier(columnName);
 				}
 				sb.append(", " + columnName + " " + tc.getType());
@@ -247,12 +247,12 @@ public class DbControl {
 	 * True when the name starts with a digit 0-9. A null name gives false, but an empty string
 	 * throws StringIndexOutOfBoundsException at charAt(0).
 	 */
-	static boolean containsSepciedChar(String column) {
+	static boolean startsWithDigit(String column) {
 		boolean result = false;
 		if (null != column) {
 
-			char temp = column.charAt(0);
-			if (temp >= '0' && temp <= '9') {
+			char firstChar = column.charAt(0);
+			if (firstChar >= '0' && firstChar <= '9') {
 
 				result = true;
 			}
@@ -330,8 +330,8 @@ public class DbControl {
 		String columnName = "";
 		String columnType = "";
 
-		int tempIndex1 = 0;
-		int tempIndex2 = 0;
+		int openIndex = 0;
+		int closeIndex = 0;
 
 		if (info == null) {
 			throw new NotSpecifiedInfoException();
@@ -378,10 +378,10 @@ public class DbControl {
 					// Only a single integer between the parentheses is parsed. A type such as
 					// decimal(10,2) throws NumberFormatException.
 					if (columnType.indexOf("(") > 0 && columnType.indexOf(")") > 0) {
-						tempIndex1 = columnType.indexOf("(");
-						tcb.setType(columnType.substring(0, tempIndex1));
-						tempIndex2 = columnType.indexOf(")");
-						tcb.setLength(Integer.parseInt(columnType.substring(tempIndex1 + 1, tempIndex2)));
+						openIndex = columnType.indexOf("(");
+						tcb.setType(columnType.substring(0, openIndex));
+						closeIndex = columnType.indexOf(")");
+						tcb.setLength(Integer.parseInt(columnType.substring(openIndex + 1, closeIndex)));
 					} else {
 						tcb.setType(columnType);
 						// SQL Server returns the length as a separate third column, so it is taken
@@ -728,7 +728,7 @@ public class DbControl {
 	 * Same as the array form, with an added name filter checked through FilterFileName.
 	 */
 	public static void importToDb(DBConnectionInfo info, String[] datafiles, String filter, int duplicateMethodType,
-			ArrayList successFileInfo, ArrayList failedFileInfo, String filterFileName, String contains) throws DBOperationException,
+			ArrayList successFileInfo, ArrayList failedFileInfo, String filterFileName, String matchPattern) throws DBOperationException,
 			TableNotExistsException, SQLException, IllegalPathException, DuplicateRecordException {
 		logger.debug("--------[DbControl][importToDb]--Begin to call recursive file analysis progress.");
 
@@ -749,7 +749,7 @@ public class DbControl {
 				for (int i = 0; i < datafiles.length; i++) {
 					File file = new File(datafiles[i]);
 					recursiveFileImport(info, file, filter, duplicateMethodType, successFileInfo, failedFileInfo, filterFileName,
-							contains);
+							matchPattern);
 				}
 			}
 			System.out.println(System.currentTimeMillis());
@@ -774,25 +774,25 @@ public class DbControl {
 	 * @param f
 	 * @param filter
 	 * @param duplicateMethodType
-	 * @param successInfoHt
-	 * @param failedInfoHt
+	 * @param successFileInfo
+	 * @param failedFileInfo
 	 * @throws IllegalPathException
 	 * @throws DuplicateRecordException
 	 */
 	private static void recursiveFileImport(DBConnectionInfo info, File f, String filter, int duplicateMethodType,
-			ArrayList successInfoHt, ArrayList failedInfoHt) throws IllegalPathException, DuplicateRecordException {
+			ArrayList successFileInfo, ArrayList failedFileInfo) throws IllegalPathException, DuplicateRecordException {
 
 		logger.debug("---ENTER:[DbControl][recursiveFileImport],the file is:" + f + "--\n");
 		logger.debug("f.exists()=" + f.exists() + "; f.isDirectory()=" + f.isDirectory() + "; f.isFile()=" + f.isFile());
 		if (f.isDirectory()) {
-			File[] file = f.listFiles();
+			File[] files = f.listFiles();
 			// a directory that cannot be read is reported as failed, and the walk goes on
-			if (file == null) {
-				failedInfoHt.add(new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, "The directory cannot be read."));
+			if (files == null) {
+				failedFileInfo.add(new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, "The directory cannot be read."));
 				return;
 			}
-			for (int i = 0; i < file.length; i++) {
-				recursiveFileImport(info, file[i], filter, duplicateMethodType, successInfoHt, failedInfoHt);
+			for (int i = 0; i < files.length; i++) {
+				recursiveFileImport(info, files[i], filter, duplicateMethodType, successFileInfo, failedFileInfo);
 			}
 		} else if (f.isFile()) {
 
@@ -832,7 +832,7 @@ public class DbControl {
 					// operation into the list.
 					ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_SUCCESS_MSG,
 							SystemConstant.MSG_IMPORT_SUCCESS);
-					successInfoHt.add(status);
+					successFileInfo.add(status);
 				}
 			} catch (IllegalPathException e) {
 				String msg = "";
@@ -842,7 +842,7 @@ public class DbControl {
 					msg = "IllegalPathException: File may be not under the base directory.";
 				}
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, msg);
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (SQLException e) {
 
 				// 1062: MySQL duplicate entry.
@@ -853,7 +853,7 @@ public class DbControl {
 						logger.debug("Duplicate action : clear table -- begin to throw exception back.");
 						ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
-						failedInfoHt.add(status);
+						failedFileInfo.add(status);
 						// Mode 0 truncated the table before the import, so a duplicate here means
 						// the same path occurs twice in this run. The exception stops the
 						// remaining walk.
@@ -863,7 +863,7 @@ public class DbControl {
 					case SystemConstant.DB_ACTION_DUPLICATE_SKIP:
 						ImportFileStatus tempStatus = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
-						failedInfoHt.add(tempStatus);
+						failedFileInfo.add(tempStatus);
 						logger.debug("Duplicate action : skip -- record failed file and skip:" + f.getPath());
 						break;
 					// Update old record with new header information.
@@ -874,7 +874,7 @@ public class DbControl {
 							doUpdateDuplicate(theStatement, info, htable);
 							ImportFileStatus status1 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_UPDATE_SUCCESS,
 									SystemConstant.MSG_UPDATE_SUCCESS);
-							successInfoHt.add(status1);
+							successFileInfo.add(status1);
 							logger.debug("Duplicate action : update -- Updated:" + f.getPath());
 						} catch (SQLException e1) {
 
@@ -882,7 +882,7 @@ public class DbControl {
 							// error that led to the update.
 							ImportFileStatus status1 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 									e1.getErrorCode() + ":" + e1.getMessage());
-							failedInfoHt.add(status1);
+							failedFileInfo.add(status1);
 							logger.debug("Duplicate action : update -- Failed to update:" + f.getPath());
 
 						}
@@ -893,7 +893,7 @@ public class DbControl {
 					default:
 						ImportFileStatus status2 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
-						failedInfoHt.add(status2);
+						failedFileInfo.add(status2);
 						logger.debug("Duplicate action : default action(skip) -- error message=" + e.getMessage());
 						break;
 
@@ -902,25 +902,25 @@ public class DbControl {
 
 					ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 							e.getErrorCode() + ":" + e.getMessage());
-					failedInfoHt.add(status);
+					failedFileInfo.add(status);
 				}
 
 			} catch (InstantiationException e) {
 
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, e.getMessage());
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (IllegalAccessException e) {
 
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, e.getMessage());
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (ClassNotFoundException e) {
 			
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, e.getMessage());
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (IOException e) {
 				
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, e.getMessage());
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (IllegalFileException e) {
 				// the file is skipped without being recorded.
 			}
@@ -933,27 +933,26 @@ public class DbControl {
 	 * 
 	 * @param filename
 	 * @param filter
-	 * @param contains
+	 * @param matchPattern
 	 * @return boolean
 	 */
-	public static boolean FilterFileName(String filename,String filter,String contains){
+	public static boolean FilterFileName(String filename,String filter,String matchPattern){
 		
 		if(filter == null || filter.equals("")){
 			return true;
 		}else {
-			String temp = filter;
-			String temp2 = "";
+			String filterName = "";
 			
 			// A dot at position 0 is not treated as an extension separator, so ".fits" is kept
 			// whole.
-			int index = temp.lastIndexOf(".");
+			int index = filter.lastIndexOf(".");
 			if(index > 0){
-				temp2 = temp.substring(0, index);
+				filterName = filter.substring(0, index);
 				
 			}else {
-				temp2 = temp;
+				filterName = filter;
 			}
-			String[] temp3 = temp2.split("\\*");
+			String[] parts = filterName.split("\\*");
 			// The name is cut by the same rule, so the parts are compared without its extension.
 			index = filename.lastIndexOf(".");
 			if(index > 0){
@@ -961,35 +960,35 @@ public class DbControl {
 			}
 			boolean addfile = true;
 			boolean isnotcontains = false;
-			if(temp3 != null && temp3.length > 0){
+			if(parts != null && parts.length > 0){
 				
-				for(int j=0;j<temp3.length;j++){
+				for(int j=0;j<parts.length;j++){
 					// a leading or doubled '*' gives an empty part, which every name would match
-					if(temp3[j].equals("")){
+					if(parts[j].equals("")){
 						continue;
 					}
-					if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[0])){
-						if (filename.contains(temp3[j])){
+					if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[0])){
+						if (filename.contains(parts[j])){
 							return true;
 						}
-					}else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[1])){
-						if (filename.startsWith(temp3[j])){
+					}else if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[1])){
+						if (filename.startsWith(parts[j])){
 							return true;
 						}
-					}else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[2])){
-						if (filename.endsWith(temp3[j])){
+					}else if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[2])){
+						if (filename.endsWith(parts[j])){
 							return true;
 						}
-					}else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[3])){
+					}else if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[3])){
 						// The exclude mode rejects the file if it contains any part. The other
 						// modes accept on the first matching part.
 						isnotcontains = true;
-						if (filename.contains(temp3[j])){
+						if (filename.contains(parts[j])){
 							addfile = false;
 						}
 						
-					}else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[4])){
-						if (filename.equals(temp3[j])){
+					}else if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[4])){
+						if (filename.equals(parts[j])){
 							return true;
 						}
 					}
@@ -1016,27 +1015,27 @@ public class DbControl {
 	 * @param f
 	 * @param filter
 	 * @param duplicateMethodType
-	 * @param successInfoHt
-	 * @param failedInfoHt
+	 * @param successFileInfo
+	 * @param failedFileInfo
 	 * @param filterFileName
-	 * @param contains
+	 * @param matchPattern
 	 * @throws IllegalPathException
 	 * @throws DuplicateRecordException
 	 */
 	private static void recursiveFileImport(DBConnectionInfo info, File f, String filter, int duplicateMethodType,
-			ArrayList successInfoHt, ArrayList failedInfoHt,String filterFileName,String contains) throws IllegalPathException, DuplicateRecordException {
+			ArrayList successFileInfo, ArrayList failedFileInfo,String filterFileName,String matchPattern) throws IllegalPathException, DuplicateRecordException {
 
 		logger.debug("---ENTER:[DbControl][recursiveFileImport],the file is:" + f + "--\n");
 		logger.debug("f.exists()=" + f.exists() + "; f.isDirectory()=" + f.isDirectory() + "; f.isFile()=" + f.isFile());
 		if (f.isDirectory()) {
-			File[] file = f.listFiles();
+			File[] files = f.listFiles();
 			// a directory that cannot be read is reported as failed, and the walk goes on
-			if (file == null) {
-				failedInfoHt.add(new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, "The directory cannot be read."));
+			if (files == null) {
+				failedFileInfo.add(new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, "The directory cannot be read."));
 				return;
 			}
-			for (int i = 0; i < file.length; i++) {
-				recursiveFileImport(info, file[i], filter, duplicateMethodType, successInfoHt, failedInfoHt,filterFileName,contains);
+			for (int i = 0; i < files.length; i++) {
+				recursiveFileImport(info, files[i], filter, duplicateMethodType, successFileInfo, failedFileInfo,filterFileName,matchPattern);
 			}
 		} else if (f.isFile()) {
 
@@ -1050,7 +1049,7 @@ public class DbControl {
 
 				}
 
-				if (Utils.checkFileNamePattern(fullPath, filter) && FilterFileName(f.getName(),filterFileName,contains)) {
+				if (Utils.checkFileNamePattern(fullPath, filter) && FilterFileName(f.getName(),filterFileName,matchPattern)) {
 					logger.debug("The file passed pattern check.");
 					htable = GenericHeadAnalysis.getFitsHeadHT(fullPath);
 					String relativePath = fullPath.substring(fullPath.indexOf(basedir) + basedir.length());
@@ -1070,7 +1069,7 @@ public class DbControl {
 					// operation into the list.
 					ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_SUCCESS_MSG,
 							SystemConstant.MSG_IMPORT_SUCCESS);
-					successInfoHt.add(status);
+					successFileInfo.add(status);
 				}
 			} catch (IllegalPathException e) {
 				String msg = "";
@@ -1080,7 +1079,7 @@ public class DbControl {
 					msg = "IllegalPathException: File may be not under the base directory.";
 				}
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, msg);
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (SQLException e) {
 
 				// 1062: MySQL duplicate entry.
@@ -1091,14 +1090,14 @@ public class DbControl {
 						logger.debug("Duplicate action : clear table -- begin to throw exception back.");
 						ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
-						failedInfoHt.add(status);
+						failedFileInfo.add(status);
 						throw new DuplicateRecordException();
 
 						// Skip the file (repeat entry).
 					case SystemConstant.DB_ACTION_DUPLICATE_SKIP:
 						ImportFileStatus tempStatus = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
-						failedInfoHt.add(tempStatus);
+						failedFileInfo.add(tempStatus);
 						logger.debug("Duplicate action : skip -- record failed file and skip:" + f.getPath());
 						break;
 					// Update old record with new header information.
@@ -1107,13 +1106,13 @@ public class DbControl {
 							doUpdateDuplicate(theStatement, info, htable);
 							ImportFileStatus status1 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_UPDATE_SUCCESS,
 									SystemConstant.MSG_UPDATE_SUCCESS);
-							successInfoHt.add(status1);
+							successFileInfo.add(status1);
 							logger.debug("Duplicate action : update -- Updated:" + f.getPath());
 						} catch (SQLException e1) {
 
 							ImportFileStatus status1 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 									e1.getErrorCode() + ":" + e1.getMessage());
-							failedInfoHt.add(status1);
+							failedFileInfo.add(status1);
 							logger.debug("Duplicate action : update -- Failed to update:" + f.getPath());
 
 						}
@@ -1124,7 +1123,7 @@ public class DbControl {
 					default:
 						ImportFileStatus status2 = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 								e.getErrorCode() + ":" + e.getMessage());
-						failedInfoHt.add(status2);
+						failedFileInfo.add(status2);
 						logger.debug("Duplicate action : default action(skip) -- error message=" + e.getMessage());
 						break;
 
@@ -1133,25 +1132,25 @@ public class DbControl {
 
 					ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG,
 							e.getErrorCode() + ":" + e.getMessage());
-					failedInfoHt.add(status);
+					failedFileInfo.add(status);
 				}
 
 			} catch (InstantiationException e) {
 
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, e.getMessage());
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (IllegalAccessException e) {
 
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, e.getMessage());
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (ClassNotFoundException e) {
 			
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, e.getMessage());
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (IOException e) {
 				
 				ImportFileStatus status = new ImportFileStatus(f.getPath(), SystemConstant.MSG_IMPORT_FAIL_MSG, e.getMessage());
-				failedInfoHt.add(status);
+				failedFileInfo.add(status);
 			} catch (IllegalFileException e) {
 				// the file is skipped without being recorded.
 			}
@@ -1264,7 +1263,7 @@ public class DbControl {
 				String value = ((String) entry.getValue()).replaceAll("'", "''");
 				// Column names containing '-' or starting with a digit
 				// must be bracketed for SQL Server.
-				if (key.contains("-") || containsSepciedChar(key) || !key.matches("\\w+")) {
+				if (key.contains("-") || startsWithDigit(key) || !key.matches("\\w+")) {
 					key = quoteSqlServerIdentifier(key);
 				}
 
@@ -1363,8 +1362,8 @@ public class DbControl {
 				record = new Hashtable();
 				for (int i = 1; i <= rsmd.getColumnCount(); i++) {
 					colName = rsmd.getColumnName(i);
-					Object temp = rs.getObject(colName);
-					record.put(i + "", (temp == null ? "" : temp));
+					Object value = rs.getObject(colName);
+					record.put(i + "", (value == null ? "" : value));
 
 				}
 				recordList.add(record);
@@ -1431,8 +1430,8 @@ public class DbControl {
 				record = new Hashtable();
 				for (int i = 1; i <= rsmd.getColumnCount(); i++) {
 					colName = rsmd.getColumnName(i);
-					Object temp = rs.getObject(colName);
-					record.put(i + "", (temp == null ? "" : temp));
+					Object value = rs.getObject(colName);
+					record.put(i + "", (value == null ? "" : value));
 
 				}
 				recordList.add(record);

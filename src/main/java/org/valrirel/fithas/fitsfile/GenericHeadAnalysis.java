@@ -36,7 +36,7 @@ public class GenericHeadAnalysis {
 	 * HeaderEntryBean entries; any other path, including a directory, throws IllegalFileException.
 	 */
 	public static ArrayList getFitsHead(String fileName) throws IllegalFileException, IOException {
-		ArrayList htable = null;
+		ArrayList headerList = null;
 		File f = new File(fileName);
 		if (f.isFile()) {
 			if (fileName.endsWith(".fit") || fileName.endsWith(".fits")) {
@@ -45,7 +45,7 @@ public class GenericHeadAnalysis {
 				try {
 					fr = new FileReader(f);
 					br = new BufferedReader(fr);
-					htable = analyseFitsHeader(br);
+					headerList = analyseFitsHeader(br);
 				} finally {
 					// If the FileReader constructor throws, nothing is open and the original
 					// exception goes on.
@@ -60,7 +60,7 @@ public class GenericHeadAnalysis {
 					is = GzipHelper.readGzFile(fileName);
 					isr = new InputStreamReader(is);
 					br = new BufferedReader(isr);
-					htable = analyseFitsHeader(br);					
+					headerList = analyseFitsHeader(br);					
 				}finally {
 					// If readGzFile throws, nothing is open and the first exception goes on.
 					if (br != null) br.close();
@@ -73,7 +73,7 @@ public class GenericHeadAnalysis {
 		} else
 			throw new IllegalFileException();
 
-		return htable;
+		return headerList;
 	}
 
 	/**
@@ -125,9 +125,9 @@ public class GenericHeadAnalysis {
 	      Hashtable htable = new Hashtable();
 
 	      String line = null;
-	      String FirstName = null;
-	      String FirstValue = null;
-	      int BeginIndex = 0;
+	      String keyword = null;
+	      String value = null;
+	      int beginIndex = 0;
 	      boolean isStandard = true;
 	      boolean isEnd = false;
 	      int i = 0;
@@ -150,15 +150,15 @@ public class GenericHeadAnalysis {
 	            // Keywords occupy 8 columns before the '=', so the card is taken to start 8
 	            // characters before the first '='; a line with no '=' in its first 8 characters
 	            // ends parsing as if END had been seen.
-	            BeginIndex = line.indexOf("=") - 8;
-	            if (BeginIndex < 0) {
+	            beginIndex = line.indexOf("=") - 8;
+	            if (beginIndex < 0) {
 	               isEnd = true;
 	               break;
 	            }
-	            line = line.substring(BeginIndex);
+	            line = line.substring(beginIndex);
 	            int lineLen = line.length();
 	            int maxLenOfCurRow = 80;
-	            logger.debug("The line: BeginIndex=" + BeginIndex
+	            logger.debug("The line: BeginIndex=" + beginIndex
 	                  + ", line's length=" + lineLen);
 	            // One physical line may hold many 80-character cards run together, as when the
 	            // header has no line breaks; each pass of this loop handles the card at offset
@@ -174,14 +174,14 @@ public class GenericHeadAnalysis {
 	                  continue;
 	               }
 
-	               FirstName = line.substring(80 * i, 80 * i + 8).trim();
-	               if (FirstName.equalsIgnoreCase("END")) {
+	               keyword = line.substring(80 * i, 80 * i + 8).trim();
+	               if (keyword.equalsIgnoreCase("END")) {
 	                  logger.debug("Line:" + i + " comes to the END. STOP.");
 	                  isEnd = true;
 	                  break;
-	               } else if (FirstName.equalsIgnoreCase("COMMENT")
-	                     || FirstName.equalsIgnoreCase("HISTORY")
-	                     || FirstName.equals("")) {
+	               } else if (keyword.equalsIgnoreCase("COMMENT")
+	                     || keyword.equalsIgnoreCase("HISTORY")
+	                     || keyword.equals("")) {
 	               	  // Columns 8 to 10 of a card hold "= " for a valued keyword; a blank, COMMENT
 	               	  // or HISTORY card with " = " there is parsed as a value, and any other is
 	               	  // kept as raw text from column 8 on.
@@ -189,63 +189,63 @@ public class GenericHeadAnalysis {
 	                        logger.debug("Line:"
 	                              + i
 	                              + ": '=' is after the FirstName "
-	                              + FirstName
+	                              + keyword
 	                              + "(line.substring(80*i+7,80*i+10)="
 	                              + line.substring(80 * i + 7, 80 * i + 10)
 	                              + ")");
 	                        // Like the other branches, this stops at maxLenOfCurRow, so a short final
 	                        // card is read to its end.
-	                        FirstValue = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
-	                        if (FirstValue.startsWith("'")) {
+	                        value = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
+	                        if (value.startsWith("'")) {
 	                           // A quoted value is cut at the next quote; with no closing quote
 	                           // the rest of the field is kept, as in the ordinary-keyword branch
 	                           // below.
-	                           int index1 = FirstValue.indexOf("'", 1);
-	                           if(index1<0)
-	                              FirstValue = FirstValue.substring(1);
+	                           int closingQuote = value.indexOf("'", 1);
+	                           if(closingQuote<0)
+	                              value = value.substring(1);
 	                           else
-	                              FirstValue = FirstValue.substring(1, index1);
+	                              value = value.substring(1, closingQuote);
 	                        }	          
 	               	  }
 	               	  else{
 	                     logger.debug("Line:"
 	                           + i
 	                           + ": blank(' ') is after the FirstName "
-	                           + FirstName
+	                           + keyword
 	                           + "(line.substring(80*i+7,80*i+10)="
 	                           + line.substring(80 * i + 7, 80 * i + 10)
 	                           + ")");
-	                     FirstValue = line.substring(80*i+8, 80*i+maxLenOfCurRow);	               		
+	                     value = line.substring(80*i+8, 80*i+maxLenOfCurRow);	               		
 	               	  }
 	               } 
 	               else {
-	                  FirstValue = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
+	                  value = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
 	                  
 	                  
 	                  // String values drop their quotes and surrounding blanks; for example "'NGC
 	                  // 1234'   / target" becomes "NGC 1234". An unclosed quote keeps the rest of
 	                  // the field.
-	                  if (FirstValue.startsWith("'")) {
-	                     int index1 = FirstValue.indexOf("'", 1);
-	                     if(index1<0)
-	                        FirstValue = FirstValue.substring(1).trim();
+	                  if (value.startsWith("'")) {
+	                     int closingQuote = value.indexOf("'", 1);
+	                     if(closingQuote<0)
+	                        value = value.substring(1).trim();
 	                     else
-	                        FirstValue = FirstValue.substring(1, index1).trim();
-	                  } else if (FirstValue.indexOf("/") > 0) {
-	                     FirstValue = (FirstValue.split("/"))[0].trim();
+	                        value = value.substring(1, closingQuote).trim();
+	                  } else if (value.indexOf("/") > 0) {
+	                     value = (value.split("/"))[0].trim();
 	                  }
 	               }
 
-	               FirstName = replaceWords(FirstName);
+	               keyword = replaceWords(keyword);
 	               // Repeated COMMENT, HISTORY and blank keywords are joined with "\n " so no
 	               // earlier card is lost; any other repeated keyword keeps only its last value.
-	               if ((FirstName.equalsIgnoreCase("COMMENT") || FirstName
-	                     .equalsIgnoreCase("HISTORY")||FirstName.equals(""))
-	                     && htable.containsKey(FirstName)) {
-	                  FirstValue = htable.get(FirstName) + "\n " + FirstValue;
+	               if ((keyword.equalsIgnoreCase("COMMENT") || keyword
+	                     .equalsIgnoreCase("HISTORY")||keyword.equals(""))
+	                     && htable.containsKey(keyword)) {
+	                  value = htable.get(keyword) + "\n " + value;
 	               }
 	               
-	               htable.put(FirstName, FirstValue);
+	               htable.put(keyword, value);
 	            }
 	            // The blank keyword is renamed MISC after each physical line; a later blank card
 	            // on another line starts a fresh "" entry, which is then appended to MISC.
@@ -268,13 +268,13 @@ public class GenericHeadAnalysis {
 	   * carries the text after the first '/' as its comment.
 	   */
 	  public static ArrayList analyseFitsHeader(BufferedReader br) throws IOException {
-	      ArrayList htable = new ArrayList();
-	      ArrayList newhtable = new ArrayList();
+	      ArrayList headerList = new ArrayList();
+	      ArrayList resultList = new ArrayList();
 	      String line = null;
-	      String FirstName = null;
-	      String FirstValue = null;
-	      String FirstComment="";
-	      int BeginIndex = 0;
+	      String keyword = null;
+	      String value = null;
+	      String comment="";
+	      int beginIndex = 0;
 	      boolean isStandard = true;
 	      boolean isEnd = false;
 	      int i = 0;
@@ -292,15 +292,15 @@ public class GenericHeadAnalysis {
 
 	      if (isStandard == true) {
 	         do {
-	            BeginIndex = line.indexOf("=") - 8;
-	            if (BeginIndex < 0) {
+	            beginIndex = line.indexOf("=") - 8;
+	            if (beginIndex < 0) {
 	               isEnd = true;
 	               break;
 	            }
-	            line = line.substring(BeginIndex);
+	            line = line.substring(beginIndex);
 	            int lineLen = line.length();
 	            int maxLenOfCurRow = 80;
-	            logger.debug("The line: BeginIndex=" + BeginIndex
+	            logger.debug("The line: BeginIndex=" + beginIndex
 	                  + ", line's length=" + lineLen);
 	            for (i = 0; i * 80 < lineLen; i++) {
 	               if (lineLen - i * 80 < 80)
@@ -313,73 +313,73 @@ public class GenericHeadAnalysis {
 	                  continue;
 	               }
 
-	               FirstName = line.substring(80 * i, 80 * i + 8).trim();
-	               if (FirstName.equalsIgnoreCase("END")) {
+	               keyword = line.substring(80 * i, 80 * i + 8).trim();
+	               if (keyword.equalsIgnoreCase("END")) {
 	                  logger.debug("Line:" + i + " comes to the END. STOP.");
 	                  isEnd = true;
 	                  break;
-	               } else if (FirstName.equalsIgnoreCase("COMMENT")
-	                     || FirstName.equalsIgnoreCase("HISTORY")
-	                     || FirstName.equals("")) {
+	               } else if (keyword.equalsIgnoreCase("COMMENT")
+	                     || keyword.equalsIgnoreCase("HISTORY")
+	                     || keyword.equals("")) {
 	               	  if(line.substring(80*i+7, 80*i+10).equals(" = ")){
 	                        logger.debug("Line:"
 	                              + i
 	                              + ": '=' is after the FirstName "
-	                              + FirstName
+	                              + keyword
 	                              + "(line.substring(80*i+7,80*i+10)="
 	                              + line.substring(80 * i + 7, 80 * i + 10)
 	                              + ")");
-	                        FirstValue = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
-	                        FirstComment="";
+	                        value = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
+	                        comment="";
 	                  	    // The comment is taken from the first '/' anywhere in the field, so a
 	                  	    // slash inside a quoted string also starts the comment.
-	                  	    int commenindex = FirstValue.indexOf("/");
-	                        if(commenindex > 0){
-	                        	FirstComment = FirstValue.substring(commenindex+1,FirstValue.length()).trim();
-	                        	FirstComment = ReplaceComma(FirstComment);
+	                  	    int commentIndex = value.indexOf("/");
+	                        if(commentIndex > 0){
+	                        	comment = value.substring(commentIndex+1,value.length()).trim();
+	                        	comment = replaceQuotes(comment);
 	                        }
-	                        if (FirstValue.startsWith("'")) {
-	                           int index1 = FirstValue.indexOf("'", 1);
-	                           if(index1 == -1)
-	                              FirstValue = FirstValue.substring(1);
+	                        if (value.startsWith("'")) {
+	                           int closingQuote = value.indexOf("'", 1);
+	                           if(closingQuote == -1)
+	                              value = value.substring(1);
 	                           else
-	                              FirstValue = FirstValue.substring(1, index1);
+	                              value = value.substring(1, closingQuote);
 	                        }
 	               	  }
 	               	  else{
 	                     logger.debug("Line:"
 	                           + i
 	                           + ": blank(' ') is after the FirstName "
-	                           + FirstName
+	                           + keyword
 	                           + "(line.substring(80*i+7,80*i+10)="
 	                           + line.substring(80 * i + 7, 80 * i + 10)
 	                           + ")");
-	                     FirstValue = line.substring(80*i+8, 80*i+maxLenOfCurRow);
-	                     FirstComment="";
+	                     value = line.substring(80*i+8, 80*i+maxLenOfCurRow);
+	                     comment="";
 	               	  }
 	               } 
 	               else {
-	                  FirstValue = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
-	                  FirstComment="";
-	            	  int commenindex = FirstValue.indexOf("/");
-	                  if(commenindex > 0){
-	                  	FirstComment = FirstValue.substring(commenindex+1,FirstValue.length()).trim();
-	                  	FirstComment = ReplaceComma(FirstComment);
+	                  value = line.substring(80 * i + 10, 80 * i + maxLenOfCurRow).trim();
+	                  comment="";
+	            	  int commentIndex = value.indexOf("/");
+	                  if(commentIndex > 0){
+	                  	comment = value.substring(commentIndex+1,value.length()).trim();
+	                  	comment = replaceQuotes(comment);
 	                  }	                  
-	                  if (FirstValue.startsWith("'")) {
-	                     int index1 = FirstValue.indexOf("'", 1);
-	                     if(index1 == -1)
-	                        FirstValue = FirstValue.substring(1).trim();
+	                  if (value.startsWith("'")) {
+	                     int closingQuote = value.indexOf("'", 1);
+	                     if(closingQuote == -1)
+	                        value = value.substring(1).trim();
 	                     else
-	                        FirstValue = FirstValue.substring(1, index1).trim();
-	                  } else if (FirstValue.indexOf("/") > 0) {
-	                     FirstValue = (FirstValue.split("/"))[0].trim();
+	                        value = value.substring(1, closingQuote).trim();
+	                  } else if (value.indexOf("/") > 0) {
+	                     value = (value.split("/"))[0].trim();
 	                  }
 	               }
 
-	               FirstName = replaceWords(FirstName);
-	               HeaderEntryBean headerbean = new HeaderEntryBean(FirstName,FirstValue,FirstComment);
-	               htable.add(headerbean);
+	               keyword = replaceWords(keyword);
+	               HeaderEntryBean headerbean = new HeaderEntryBean(keyword,value,comment);
+	               headerList.add(headerbean);
 	            }
 
 	            line = br.readLine();
@@ -387,21 +387,21 @@ public class GenericHeadAnalysis {
 	      }
 	      // Blank keywords become MISC only after all cards are read, so every blank card stays a
 	      // separate MISC entry.
-	      if(htable!=null && htable.size()>0){
-	    	  for(int j=0;j<htable.size();j++){
-	    		  HeaderEntryBean temp = (HeaderEntryBean)htable.get(j);
-	    		  if(temp.getKey().equals("")){
-	    			  temp.setKey("MISC");
+	      if(headerList!=null && headerList.size()>0){
+	    	  for(int j=0;j<headerList.size();j++){
+	    		  HeaderEntryBean entry = (HeaderEntryBean)headerList.get(j);
+	    		  if(entry.getKey().equals("")){
+	    			  entry.setKey("MISC");
 	    		  }
-	    		  newhtable.add(temp);
+	    		  resultList.add(entry);
 	    	  }
 	      }
-	      return newhtable;
+	      return resultList;
 	   }
 	  /**
 	   * Replaces every single quote with a blank; for example "it's" becomes "it s".
 	   */
-	  public static String ReplaceComma(String comment){
+	  public static String replaceQuotes(String comment){
 		  String newcomment="";
 		  newcomment=comment.replace( "'" , " " );
 		  return newcomment;
@@ -420,11 +420,11 @@ public class GenericHeadAnalysis {
 	    * give repeated columns.
 	    */
 	   public static ArrayList getHeadColumnsHt(String[] fileName,String filter) throws IllegalFileException, IOException {
-		   ArrayList columnsHt = new ArrayList();
+		   ArrayList columns = new ArrayList();
 		   for(int i=0;i<fileName.length;i++){
-			   columnsHt.addAll(getHeadColumnsHt(fileName[i],filter));
+			   columns.addAll(getHeadColumnsHt(fileName[i],filter));
 		   }
-		   return columnsHt;
+		   return columns;
 		   
 	   }
 	   
@@ -443,12 +443,12 @@ public class GenericHeadAnalysis {
 		   
 	   }
 	   
-	   public static ArrayList getHeadColumnsTable(String[] fileName,String filter,String filterfilename,String contains) throws IllegalFileException, IOException {
+	   public static ArrayList getHeadColumnsTable(String[] fileName,String filter,String filterfilename,String matchPattern) throws IllegalFileException, IOException {
 		   Hashtable tempHt = new Hashtable();
 		   ArrayList columns = new ArrayList();
 		   HashSet set = new HashSet();
 		   for(int i=0;i<fileName.length;i++){
-			   columns.addAll(getHeadColumnsTable(fileName[i],filter,set,filterfilename,contains));
+			   columns.addAll(getHeadColumnsTable(fileName[i],filter,set,filterfilename,matchPattern));
 		   }
 		   return columns;
 		   
@@ -459,18 +459,18 @@ public class GenericHeadAnalysis {
 	    * header, gives no columns. Every column is text with length 0.
 	    */
 	   public static ArrayList getHeadColumnsHt(String fileName,String filter)  throws IllegalFileException, IOException {
-		   ArrayList tempHt = new ArrayList();
-		   ArrayList columnsHt = new ArrayList();
+		   ArrayList headerList = new ArrayList();
+		   ArrayList columns = new ArrayList();
 		   File f = new File(fileName);
 		   if (f.isFile()) {
 			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
 			   if(Utils.checkFileNamePattern(fileName,filter)){
 				   logger.debug("The file passed pattern check.");
-				   tempHt = getFitsHead(fileName);
-				   if(tempHt!=null&&tempHt.size()>0){
-					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+tempHt.size());
-					   for(int i=0;i<tempHt.size();i++){
-						   HeaderEntryBean header = (HeaderEntryBean)tempHt.get(i);
+				   headerList = getFitsHead(fileName);
+				   if(headerList!=null&&headerList.size()>0){
+					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+headerList.size());
+					   for(int i=0;i<headerList.size();i++){
+						   HeaderEntryBean header = (HeaderEntryBean)headerList.get(i);
 						   String key = header.getKey();
 						   TableColumnBean tcb = new TableColumnBean();
 						   tcb.setColumnName(key);
@@ -482,32 +482,32 @@ public class GenericHeadAnalysis {
 							   tcb.setType("text");
 							   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_NORMAL);
 						   }
-						   columnsHt.add(tcb);
+						   columns.add(tcb);
 					   }
-					   return columnsHt;
+					   return columns;
 				   }
 			   }
 		   }
 
 		   else if (f.isDirectory()) {
-			   File[] file = f.listFiles();
+			   File[] files = f.listFiles();
 			   // a directory that cannot be read gives no columns
-			   if (file == null) {
-				   return columnsHt;
+			   if (files == null) {
+				   return columns;
 			   }
 			   logger.debug("The file: " + f.getPath() + " is directory.\n"
-					   + " It contains " + file.length + " files/subdir.");
-			   for (int i = 0; i < file.length; i++) {
-				   columnsHt.addAll(getHeadColumnsHt(file[i].getPath(),filter));
+					   + " It contains " + files.length + " files/subdir.");
+			   for (int i = 0; i < files.length; i++) {
+				   columns.addAll(getHeadColumnsHt(files[i].getPath(),filter));
 			   }
 			   
-			   return columnsHt;
+			   return columns;
 		   } else {
 			   logger.debug("illegal file" + f.getPath());			   
 		   }
 		   
 		   
-		   return columnsHt;
+		   return columns;
 	   }
 	   
 	   
@@ -516,17 +516,17 @@ public class GenericHeadAnalysis {
 	    * the last file read.
 	    */
 	   public static Hashtable getHeadColumnsTable(String fileName,String filter)  throws IllegalFileException, IOException {
-		   Hashtable tempHt = new Hashtable();
+		   Hashtable headerHt = new Hashtable();
 		   Hashtable columnsHt = new Hashtable();
 		   File f = new File(fileName);
 		   if (f.isFile()) {
 			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
 			   if(Utils.checkFileNamePattern(fileName,filter)){
 				   logger.debug("The file passed pattern check.");
-				   tempHt = getFitsHeadHT(fileName);
-				   if(tempHt!=null&&tempHt.size()>0){
-					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+tempHt.size());
-					   Enumeration enums = tempHt.keys();
+				   headerHt = getFitsHeadHT(fileName);
+				   if(headerHt!=null&&headerHt.size()>0){
+					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+headerHt.size());
+					   Enumeration enums = headerHt.keys();
 					   while(enums.hasMoreElements()){
 						   String key = (String)enums.nextElement();
 						   TableColumnBean tcb = new TableColumnBean();
@@ -547,15 +547,15 @@ public class GenericHeadAnalysis {
 		   }
 
 		   else if (f.isDirectory()) {
-			   File[] file = f.listFiles();
+			   File[] files = f.listFiles();
 			   // a directory that cannot be read gives no columns
-			   if (file == null) {
+			   if (files == null) {
 				   return columnsHt;
 			   }
 			   logger.debug("The file: " + f.getPath() + " is directory.\n"
-					   + " It contains " + file.length + " files/subdir.");
-			   for (int i = 0; i < file.length; i++) {
-				   columnsHt.putAll(getHeadColumnsTable(file[i].getPath(),filter));
+					   + " It contains " + files.length + " files/subdir.");
+			   for (int i = 0; i < files.length; i++) {
+				   columnsHt.putAll(getHeadColumnsTable(files[i].getPath(),filter));
 			   }
 			   
 			   return columnsHt;
@@ -574,18 +574,18 @@ public class GenericHeadAnalysis {
 	    * seen.
 	    */
 	   public static ArrayList getHeadColumnsTable(String fileName,String filter,HashSet set)  throws IllegalFileException, IOException {
-		   ArrayList tempHt = new ArrayList();
-		   ArrayList columnsHt = new ArrayList();
+		   ArrayList headerList = new ArrayList();
+		   ArrayList columns = new ArrayList();
 		   File f = new File(fileName);
 		   if (f.isFile()) {
 			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
 			   if(Utils.checkFileNamePattern(fileName,filter)){
 				   logger.debug("The file passed pattern check.");
-				   tempHt = getFitsHead(fileName);
-				   if(tempHt!=null&&tempHt.size()>0){
-					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+tempHt.size());
-					   for(int i=0;i<tempHt.size();i++){
-						   HeaderEntryBean header = (HeaderEntryBean)tempHt.get(i);
+				   headerList = getFitsHead(fileName);
+				   if(headerList!=null&&headerList.size()>0){
+					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+headerList.size());
+					   for(int i=0;i<headerList.size();i++){
+						   HeaderEntryBean header = (HeaderEntryBean)headerList.get(i);
 						   String key = header.getKey();
 						   if(!set.contains(key)){
 							   set.add(key);
@@ -600,33 +600,33 @@ public class GenericHeadAnalysis {
 								   tcb.setType("text");
 								   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_NORMAL);
 							   }
-							   columnsHt.add(tcb);
+							   columns.add(tcb);
 						   }
 					   }
-					   return columnsHt;
+					   return columns;
 				   }
 			   }
 		   }
 
 		   else if (f.isDirectory()) {
-			   File[] file = f.listFiles();
+			   File[] files = f.listFiles();
 			   // a directory that cannot be read gives no columns
-			   if (file == null) {
-				   return columnsHt;
+			   if (files == null) {
+				   return columns;
 			   }
 			   logger.debug("The file: " + f.getPath() + " is directory.\n"
-					   + " It contains " + file.length + " files/subdir.");
-			   for (int i = 0; i < file.length; i++) {
-				   columnsHt.addAll(getHeadColumnsTable(file[i].getPath(),filter,set));
+					   + " It contains " + files.length + " files/subdir.");
+			   for (int i = 0; i < files.length; i++) {
+				   columns.addAll(getHeadColumnsTable(files[i].getPath(),filter,set));
 			   }
 			   
-			   return columnsHt;
+			   return columns;
 		   } else {
 			   logger.debug("illegal file" + f.getPath());			   
 		   }
 		   
 		   
-		   return columnsHt;
+		   return columns;
 	   }
 	   /**
 	    * The filter is cut at its last '.' and split on '*' into parts; for example "obj*ta.fit"
@@ -634,51 +634,50 @@ public class GenericHeadAnalysis {
 	    * under the chosen mode, except in the fourth mode, where it passes only if it contains no
 	    * part. A null or empty filter passes every name.
 	    */
-	   public static boolean FilterFileName(String filename,String filter,String contains){
+	   public static boolean FilterFileName(String filename,String filter,String matchPattern){
 		   if(filter==null || filter.equals("")){
 			   return true;
 		   }else{
-			   String temp =filter;
-			   String temp2 = "";
-			   int index = temp.lastIndexOf(".");
+			   String filterName = "";
+			   int index = filter.lastIndexOf(".");
 			   if(index > 0){
-				   temp2 = temp.substring(0, index);
+				   filterName = filter.substring(0, index);
 			   }
 			   else{
-				   temp2 = temp;
+				   filterName = filter;
 			   }
-			   String[] temp3 = temp2.split("\\*");
+			   String[] parts = filterName.split("\\*");
 			   index = filename.lastIndexOf(".");
 			   if(index > 0){
 				   filename = filename.substring(0, index);
 			   }
 			   boolean addfile = true;
 			   boolean isnotcontains = false;
-			   if(temp3!=null&&temp3.length>0){
-				   for(int j=0;j<temp3.length;j++){
+			   if(parts!=null&&parts.length>0){
+				   for(int j=0;j<parts.length;j++){
 					   // a leading or doubled '*' gives an empty part, which every name would match
-					   if(temp3[j].equals("")){
+					   if(parts[j].equals("")){
 						   continue;
 					   }
-					   if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[0])){
-				           if(filename.contains(temp3[j])){
+					   if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[0])){
+				           if(filename.contains(parts[j])){
 				              return true;
 				           }
-					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[1])){
-					       if(filename.startsWith(temp3[j])){
+					   }else if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[1])){
+					       if(filename.startsWith(parts[j])){
 					           return true;
 					       }						   						   
-					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[2])){
-					       if(filename.endsWith(temp3[j])){
+					   }else if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[2])){
+					       if(filename.endsWith(parts[j])){
 					           return true;
 					       }													
-					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[3])){
+					   }else if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[3])){
 						   isnotcontains = true;
-						   if(filename.contains(temp3[j])){
+						   if(filename.contains(parts[j])){
 							   addfile = false;
 						   }										   
-					   }else if(contains.equals(SystemConstant.REG_MATCH_PATTERNS[4])){
-						   if(filename.equals(temp3[j])){
+					   }else if(matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[4])){
+						   if(filename.equals(parts[j])){
 							   return true;
 						   }					   
 					   }
@@ -692,21 +691,21 @@ public class GenericHeadAnalysis {
 			   }   
 		   }
 	   }
-	   public static ArrayList getHeadColumnsTable(String fileName,String filter,HashSet set,String filterfile,String contains)  throws IllegalFileException, IOException {
-		   ArrayList tempHt = new ArrayList();
-		   ArrayList columnsHt = new ArrayList();
+	   public static ArrayList getHeadColumnsTable(String fileName,String filter,HashSet set,String filterfile,String matchPattern)  throws IllegalFileException, IOException {
+		   ArrayList headerList = new ArrayList();
+		   ArrayList columns = new ArrayList();
 		   File f = new File(fileName);
 		   if (f.isFile()) {
 			   logger.debug("param "+fileName+" is a file, begin to checkFileNamePattern.");
 			   // Both the name pattern and the extra file-name filter must accept the file before
 			   // its header is read.
-			   if(Utils.checkFileNamePattern(fileName,filter) && FilterFileName(f.getName(),filterfile,contains)){
+			   if(Utils.checkFileNamePattern(fileName,filter) && FilterFileName(f.getName(),filterfile,matchPattern)){
 				   logger.debug("The file passed pattern check.");
-				   tempHt = getFitsHead(fileName);
-				   if(tempHt!=null&&tempHt.size()>0){
-					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+tempHt.size());
-					   for(int i=0;i<tempHt.size();i++){
-						   HeaderEntryBean header = (HeaderEntryBean)tempHt.get(i);
+				   headerList = getFitsHead(fileName);
+				   if(headerList!=null&&headerList.size()>0){
+					   logger.debug("--[GenericHeadAnalysis][getHeadColumnsHt]--got the head Hashtable, size="+headerList.size());
+					   for(int i=0;i<headerList.size();i++){
+						   HeaderEntryBean header = (HeaderEntryBean)headerList.get(i);
 						   String key = header.getKey();
 						   if(!set.contains(key)){
 							   set.add(key);
@@ -720,33 +719,33 @@ public class GenericHeadAnalysis {
 								   tcb.setType("text");
 								   tcb.setLength(SystemConstant.DB_COLUMNLENGTH_NORMAL);
 							   }
-							   columnsHt.add(tcb);
+							   columns.add(tcb);
 						   }
 					   }
-					   return columnsHt;
+					   return columns;
 				   }
 			   }
 		   }
 
 		   else if (f.isDirectory()) {
-			   File[] file = f.listFiles();
+			   File[] files = f.listFiles();
 			   // a directory that cannot be read gives no columns
-			   if (file == null) {
-				   return columnsHt;
+			   if (files == null) {
+				   return columns;
 			   }
 			   logger.debug("The file: " + f.getPath() + " is directory.\n"
-					   + " It contains " + file.length + " files/subdir.");
-			   for (int i = 0; i < file.length; i++) {
-				   columnsHt.addAll(getHeadColumnsTable(file[i].getPath(),filter,set,filterfile,contains));
+					   + " It contains " + files.length + " files/subdir.");
+			   for (int i = 0; i < files.length; i++) {
+				   columns.addAll(getHeadColumnsTable(files[i].getPath(),filter,set,filterfile,matchPattern));
 			   }
 			   
-			   return columnsHt;
+			   return columns;
 		   } else {
 			   logger.debug("illegal file" + f.getPath());			   
 		   }
 		   
 		   
-		   return columnsHt;
+		   return columns;
 	   }
 	
 	public static void main(String[] args) {

@@ -79,15 +79,15 @@ public class DBSettingPage extends MyWizardPage {
 					.getAttribute("ui.msg.wizard.archive.dbsetting.title"));
 			// The grid layout sizes the groups from this GridData. The setBounds calls that follow
 			// are not what the layout uses for placement.
-			GridData rowLayout = new GridData(450, 150);
-			dbSettingComp.setLayoutData(rowLayout);
+			GridData gridData = new GridData(450, 150);
+			dbSettingComp.setLayoutData(gridData);
 			dbSettingComp.setBounds(50, 30, 380, 150);
 			
 			tableSettingComp = new Group(topComp, SWT.SHADOW_IN);
 			tableSettingComp.setText(ConfigHelper
 					.getAttribute("ui.msg.wizard.dbbrowse.dbsetting.tablegroup.title"));
-			rowLayout = new GridData(450, 60);
-			tableSettingComp.setLayoutData(rowLayout);
+			gridData = new GridData(450, 60);
+			tableSettingComp.setLayoutData(gridData);
 			tableSettingComp.setBounds(50, 180, 380, 60);
 			// --create the database and table name setting panels
 			createDBFields(dbSettingComp);

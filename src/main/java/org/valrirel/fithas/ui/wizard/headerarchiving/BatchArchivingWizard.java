@@ -134,7 +134,7 @@ public class BatchArchivingWizard extends MyWizard {
 						
 							String[] newFileList = fileSelectPage.getDataPathsArray();	
 							String filterFilename=fileNamefilterPage.getFileName();
-							String contains=fileNamefilterPage.getContains();
+							String matchPattern=fileNamefilterPage.getMatchPattern();
                         
 							
 							
@@ -158,7 +158,7 @@ public class BatchArchivingWizard extends MyWizard {
 							
 							if (filterFilename != null
 									&& !filterFilename.equals("")) {
-								filename = getFirstFile(files,filterFilename,contains);
+								filename = getFirstFile(files,filterFilename,matchPattern);
 							} else {
 								filename = getFirstFile(files);
 							}
@@ -185,7 +185,7 @@ public class BatchArchivingWizard extends MyWizard {
 									
 									
 									 tableColumnInfoList = GenericHeadAnalysis
-									 .getHeadColumnsTable(newFileList,filter,filterFilename,contains);
+									 .getHeadColumnsTable(newFileList,filter,filterFilename,matchPattern);
 								}
 								
 								else
@@ -302,14 +302,14 @@ public class BatchArchivingWizard extends MyWizard {
 				ArrayList<ImportFileStatus> successFileInfo = new ArrayList();
 				ArrayList<ImportFileStatus> failedFileInfo = new ArrayList();
 				String filterFilename=fileNamefilterPage.getFileName();
-				String contains=fileNamefilterPage.getContains();
+				String matchPattern=fileNamefilterPage.getMatchPattern();
 				// A non-empty file name filter selects the importToDb overload that also applies
-				// the name/contains matching.
+				// the name/match-pattern matching.
 				if (filterFilename != null
 						&& !filterFilename.equals("")) {
 					doImport(info, newFileList, filter,
 							duplicateMethodType, successFileInfo,
-							failedFileInfo,filterFilename,contains);
+							failedFileInfo,filterFilename,matchPattern);
 				} else {
 					doImport(info, newFileList, filter,
 							duplicateMethodType, successFileInfo,
@@ -385,7 +385,7 @@ public class BatchArchivingWizard extends MyWizard {
 	  * Same search as above, but a file must also pass FilterFileName. The search stops at the
 	  * first subdirectory that yields a match.
 	  */
-	 public String getFirstFile(File[] newFileList,String filterfilename, String contains) {
+	 public String getFirstFile(File[] newFileList,String filterfilename, String matchPattern) {
 			String filename = "";
 			if (newFileList != null && newFileList.length > 0) {
 				for (int i = 0; i < newFileList.length; i++) {
@@ -399,12 +399,12 @@ public class BatchArchivingWizard extends MyWizard {
 									|| f.getAbsolutePath().toUpperCase()
 											.endsWith(".GZ"))
 							if (f.getName() != null && !f.getName().equals(""))
-								if(FilterFileName(f.getName(), filterfilename,contains)) return f.getAbsolutePath();
+								if(FilterFileName(f.getName(), filterfilename,matchPattern)) return f.getAbsolutePath();
 						}
 
 						else if (f.isDirectory()) {
 							File[] files = f.listFiles();
-							filename = getFirstFile(files,filterfilename,contains);
+							filename = getFirstFile(files,filterfilename,matchPattern);
 							if (filename == null || filename.equals(""))
 								continue;
 							else
@@ -462,12 +462,12 @@ public class BatchArchivingWizard extends MyWizard {
 					File[] files = file.listFiles();
 					// files.length is read before the null check, so a directory that cannot be
 					// listed throws a NullPointerException here.
-					String[] temp = new String[files.length];
+					String[] paths = new String[files.length];
 					if (files != null && files.length > 0)
 						for (int j = 0; j < files.length; j++)
-							temp[j] = files[j].getAbsolutePath();
+							paths[j] = files[j].getAbsolutePath();
 
-					al.addAll(getAllFiles(temp));
+					al.addAll(getAllFiles(paths));
 				} else
 
 				if (Utils.checkFileNamePattern(oldFileList[i],
@@ -482,69 +482,68 @@ public class BatchArchivingWizard extends MyWizard {
 	
 	/**
 	 * Matches the filter's text, with the part after the last '.' removed, then split on '*'. Each
-	 * piece is tested against the name, cut the same way, by the rule in `contains`, using REG_MATCH_PATTERNS index 0 contains, 1
+	 * piece is tested against the name, cut the same way, by the rule in `matchPattern`, using REG_MATCH_PATTERNS index 0 contains, 1
 	 * startsWith, 2 endsWith, 3 exclusion and 4 exact match. For example, filter "obs*2010.fits"
 	 * with rule 1 gives pieces "obs" and "2010", and "obs_a.fits" matches. An empty or null filter
 	 * accepts every name.
 	 */
-	private boolean FilterFileName(String filename,String filter,String contains)
+	private boolean FilterFileName(String filename,String filter,String matchPattern)
 	{
 		if (filter != null && !filter.equals("")) {
-			String temp = filter;
-			String temp2 = "";
-			int index = temp.lastIndexOf(".");
+			String filterName = "";
+			int index = filter.lastIndexOf(".");
 			if (index > 0)
-				temp2 = temp.substring(0, index);
+				filterName = filter.substring(0, index);
 			else
-				temp2 = temp;
+				filterName = filter;
 
-			String[] temp3 = temp2.split("\\*");
+			String[] parts = filterName.split("\\*");
 			index = filename.lastIndexOf(".");
 			if (index > 0)
 				filename = filename.substring(0, index);
 
 			boolean addfile = true;
 			boolean isnotcontains = false;
-			if (temp3 != null && temp3.length > 0) {
-				for (int j = 0; j < temp3.length; j++) {
+			if (parts != null && parts.length > 0) {
+				for (int j = 0; j < parts.length; j++) {
 					// a leading or doubled '*' gives an empty piece, which every name would match
-					if (temp3[j].equals(""))
+					if (parts[j].equals(""))
 						continue;
-					// `contains` must not be null whenever the filter is non-empty.
-					if (contains.equals(SystemConstant.REG_MATCH_PATTERNS[0])) {
+					// `matchPattern` must not be null whenever the filter is non-empty.
+					if (matchPattern.equals(SystemConstant.REG_MATCH_PATTERNS[0])) {
 				
 						if (filename
-								.contains(temp3[j]))
+								.contains(parts[j]))
 							return true;
 
-					} else if (contains
+					} else if (matchPattern
 							.equals(SystemConstant.REG_MATCH_PATTERNS[1])) {
 						
 						if (filename
-								.startsWith(temp3[j]))
+								.startsWith(parts[j]))
 							return true;
 
-					} else if (contains
+					} else if (matchPattern
 							.equals(SystemConstant.REG_MATCH_PATTERNS[2])) {
 						
 						if (filename
-								.endsWith(temp3[j]))
+								.endsWith(parts[j]))
 							return true;
 
-					} else if (contains
+					} else if (matchPattern
 							.equals(SystemConstant.REG_MATCH_PATTERNS[3])) {
 						// The exclusion rule rejects a name that contains any piece and accepts
 						// all others. Every other rule with no match returns false.
 						isnotcontains = true;
 						if (filename
-								.contains(temp3[j]))
+								.contains(parts[j]))
 							addfile = false;
 
-					} else if (contains
+					} else if (matchPattern
 							.equals(SystemConstant.REG_MATCH_PATTERNS[4])) {
 						
 						if (filename
-								.equals(temp3[j])) {
+								.equals(parts[j])) {
 							return true;
 						}
 
@@ -698,7 +697,7 @@ public class BatchArchivingWizard extends MyWizard {
 	
 	private void doImport(DBConnectionInfo info, String[] datafiles,
 			String filter, int duplicateMethodType,
-			ArrayList successFileInfo, ArrayList failedFileInfo,String filterFileName,String contains)
+			ArrayList successFileInfo, ArrayList failedFileInfo,String filterFileName,String matchPattern)
 			throws NotSpecifiedInfoException, DBOperationException,
 			TableNotExistsException, SQLException, IOException,
 			IllegalPathException, DuplicateRecordException {
@@ -707,7 +706,7 @@ public class BatchArchivingWizard extends MyWizard {
 		}
 
 		DbControl.importToDb(info, datafiles, filter, duplicateMethodType,
-				successFileInfo, failedFileInfo,filterFileName,contains);
+				successFileInfo, failedFileInfo,filterFileName,matchPattern);
 	}
 	
 	

@@ -32,7 +32,7 @@ public class FileNameFilterPage extends MyWizardPage {
 	
 	private Combo extName;
 	
-	private Combo includes;
+	private Combo matchPatternCombo;
 
 	private Text literalText;
 
@@ -70,11 +70,11 @@ public class FileNameFilterPage extends MyWizardPage {
 			fileNamePatternGroup.setText(ConfigHelper.getAttribute("ui.msg.wizard.batcharchive.namefilter.label.pattern"));
 			fileNamePatternGroup.setLayoutData(new GridData(456, 45));
 			
-			includes = new Combo(fileNamePatternGroup,  SWT.READ_ONLY);
-			includes.setBounds(20,27,100,30);
+			matchPatternCombo = new Combo(fileNamePatternGroup,  SWT.READ_ONLY);
+			matchPatternCombo.setBounds(20,27,100,30);
 			// Each entry's data is stored under its index as a string, so the selection index
 			// alone finds the pattern.
-			initIncludesNames();
+			initMatchPatterns();
 			
 			fileName = new Text(fileNamePatternGroup, SWT.BORDER);
 			fileName.setBounds(130, 27, 200, 23);	 
@@ -200,14 +200,14 @@ public class FileNameFilterPage extends MyWizardPage {
 		extName.select(0);	
 	}
 	
-	private void initIncludesNames() {
+	private void initMatchPatterns() {
 		int len = SystemConstant.REG_MATCH_PATTERNS.length;
 		for(int i=0; i<len; i++) {
-			includes.add(SystemConstant.REG_MATCH_PATTERNS[i]);
-			includes.setData(i+"", SystemConstant.REG_MATCH_PATTERNS[i]);
+			matchPatternCombo.add(SystemConstant.REG_MATCH_PATTERNS[i]);
+			matchPatternCombo.setData(i+"", SystemConstant.REG_MATCH_PATTERNS[i]);
 			logger.debug("add match patters:: " + SystemConstant.REG_MATCH_PATTERNS[i]);
 		}
-		includes.select(0);		
+		matchPatternCombo.select(0);		
 	}
 	
 	/**
@@ -359,9 +359,9 @@ public class FileNameFilterPage extends MyWizardPage {
 	}
 	
 	//REG_MATCH_PATTERNS
-	public String getContains() {
-		// Returns the match pattern at the selected index of the includes combo.
-		return SystemConstant.REG_MATCH_PATTERNS[includes.getSelectionIndex()];
+	public String getMatchPattern() {
+		// Returns the match pattern at the selected index of the match pattern combo.
+		return SystemConstant.REG_MATCH_PATTERNS[matchPatternCombo.getSelectionIndex()];
 	}
 	
 	public String getFileName() {

@@ -56,7 +56,7 @@ public class BatchArchivingWizardTest {
 			dirRadio.notifyListeners(SWT.Selection, new Event());
 			((Text) TestSupport.field(files, "dirText")).setText(base.getPath());
 			FileNameFilterPage filter = (FileNameFilterPage) TestSupport.next(dialog);
-			((Combo) TestSupport.field(filter, "includes")).select(3); // NOT CONTAINS
+			((Combo) TestSupport.field(filter, "matchPatternCombo")).select(3); // NOT CONTAINS
 			// a leading '*' adds no part that every name would contain
 			((Text) TestSupport.field(filter, "fileName")).setText("*b");
 			TestSupport.next(dialog); // columns from the first file that passes the filter
@@ -135,7 +135,7 @@ public class BatchArchivingWizardTest {
 			Table columns = ((TableViewer) TestSupport.field(preview, "tv")).getTable();
 			assertTrue(columns.getItem(columns.getItemCount() - 1).getText(0), columns.getItemCount() > 2);
 			dialog.showPage(filter);
-			((Combo) TestSupport.field(filter, "includes")).setText("PREFIX");
+			((Combo) TestSupport.field(filter, "matchPatternCombo")).setText("PREFIX");
 			((Text) TestSupport.field(filter, "fileName")).setText("zzz");
 			dialog.showPage(preview);
 			assertEquals("[can not find any file under the file name filter specified!]", closer.messages.toString());
