@@ -1542,10 +1542,7 @@ public class DbControl {
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int columnCount = rsmd.getColumnCount();
 
-			int recordNo = 1;
-
 			while (rs.next()) {
-				recordNo++;
 				Hashtable record = new Hashtable();
 				for (int i = 1; i <= columnCount; i++) {
 

@@ -26,9 +26,7 @@ public class GenericHeadAnalysis {
 	public static List getHeadValuesList(String fileName) throws IOException, IllegalFileException {
 		logger.debug("--[GenericHeadAnalysis][getHeadValuesList]--analysing file:" + fileName);
 
-		ArrayList htable = getFitsHead(fileName);
-
-		return htable;
+		return getFitsHead(fileName);
 	}
 
 	/**
@@ -402,17 +400,14 @@ public class GenericHeadAnalysis {
 	   * Replaces every single quote with a blank; for example "it's" becomes "it s".
 	   */
 	  public static String replaceQuotes(String comment){
-		  String newcomment="";
-		  newcomment=comment.replace( "'" , " " );
-		  return newcomment;
+		  return comment.replace( "'" , " " );
 	  }
 // Maps a null keyword to an empty one; other keywords are returned unchanged.
 	   public static String replaceWords(String word) {
 	      if (word == null) {
 	         word = "";
 	      }
-	      String result = word;
-	      return result;
+	      return word;
 	   }
 	   
 	   /**
@@ -433,7 +428,6 @@ public class GenericHeadAnalysis {
 	    * is seen.
 	    */
 	   public static ArrayList getHeadColumnsTable(String[] fileName,String filter) throws IllegalFileException, IOException {
-		   Hashtable tempHt = new Hashtable();
 		   ArrayList columns = new ArrayList();
 		   HashSet set = new HashSet();
 		   for(int i=0;i<fileName.length;i++){
@@ -444,7 +438,6 @@ public class GenericHeadAnalysis {
 	   }
 	   
 	   public static ArrayList getHeadColumnsTable(String[] fileName,String filter,String filterfilename,String matchPattern) throws IllegalFileException, IOException {
-		   Hashtable tempHt = new Hashtable();
 		   ArrayList columns = new ArrayList();
 		   HashSet set = new HashSet();
 		   for(int i=0;i<fileName.length;i++){

@@ -32,15 +32,14 @@ public class JarHelper {
 		JarEntry jarEntry = getEntry( jarFileName, entryFileName );
 		// Per-entry attributes come from the manifest section for that entry and may be null when
 		// there is none.
-		Attributes attr = jarEntry.getAttributes();
-		return attr;
+		return jarEntry.getAttributes();
 	}
 	
 	public static void printAttr(Attributes attr) {
 		Iterator it = attr.keySet().iterator();
 		 while( it.hasNext() ) {
 			 Attributes.Name attrName = (Attributes.Name) it.next();
-			 String attrValue = (String) attr.getValue( attrName ); 
+			 String attrValue = attr.getValue( attrName ); 
 			 System.out.println( "\t" + attrName + "-" + attrValue);
 		 }
 	}
@@ -49,8 +48,7 @@ public class JarHelper {
 		JarEntry jarEntry = getEntry( jarFileName, entryFileName );
 		Attributes attr = jarEntry.getAttributes();
 		// Fails with a NullPointerException when the entry has no manifest attributes.
-		String value = (String) attr.getValue( attriKey );
-		return value;
+		return attr.getValue( attriKey );
 	}
 	
 	private static void getManifest(String name) throws IOException{
@@ -95,7 +93,7 @@ public class JarHelper {
 				Iterator attrIt = attrs.keySet().iterator();
 				while( attrIt.hasNext() ) {
 					 Attributes.Name attrName = (Attributes.Name) attrIt.next();
-					 String attrValue = (String) attrs.getValue( attrName ); 
+					 String attrValue = attrs.getValue( attrName ); 
 					 System.out.println( "\t" + attrName + "-" + attrValue);
 				}
 			} 

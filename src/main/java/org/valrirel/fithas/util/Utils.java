@@ -194,7 +194,6 @@ public class Utils {
 		public static String StrToRegexp(String text) {
 			// Converts user text into a regex that matches it literally. Null and empty input are
 			// returned unchanged.
-			String result = null;
 			if ( text==null ) {
 			  return null;
 			}
@@ -239,9 +238,7 @@ public class Utils {
 			  logger.debug("after replace char: "+specialChars[i] +" to \\"+specialChars[i]+" ---text="+text);
 			}
 
-			result = text;
-
-			return result;
+			return text;
 		}
 
 }

@@ -403,8 +403,7 @@ public class ArchivingWizard extends MyWizard {
 		if(info == null) {
 			throw new NotSpecifiedInfoException();
 		}
-		String usedSQL = null;
-		usedSQL = DbControl.createTable(info, tableColumnInfoList);
+		String usedSQL = DbControl.createTable(info, tableColumnInfoList);
 		logger.debug("generate createTable sql="+usedSQL);
 		return usedSQL;
 	}

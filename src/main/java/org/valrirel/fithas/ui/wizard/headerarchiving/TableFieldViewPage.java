@@ -119,8 +119,7 @@ public class TableFieldViewPage extends MyWizardPage
 	 */
 	public void clearTable()
 	{
-		List temp = new ArrayList();
-		setTableValues( temp );
+		setTableValues( new ArrayList() );
 	}
 	
 	public Hashtable getColumnTable()
